@@ -21,7 +21,6 @@ import com.dortavo.jsxx.imc.android.IMManager;
 import com.dortavo.yxx.android.application.TestService;
 import com.dortavo.yxx.android.application.ZnpcApplication;
 import com.dortavo.yxx.android.main.ChangeColorIconWithText;
-import com.dortavo.yxx.android.main.UserMsg;
 import com.dortavo.yxx.android.view.TitleMenuBean;
 
 import eb.android.AndroidUtils;
@@ -304,7 +303,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			final Activity context, SharedPreferences spZyse) {
 		if (bean.getName().equals(XGMM)) {
 			Intent intent = new Intent();
-			intent.setClass(context, UserMsg.class);
+			intent.setClass(context, UpdatePwdActivity.class);
 			context.startActivity(intent);
 		} else if (bean.getName().equals(EXIT)) {
 			// 添加安全退出确认对话框

@@ -370,7 +370,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} else if (bean.getName().equals(XGMM))// 修改密码
 		{
 			Intent intent = new Intent();
-			intent.setClass(context, UserMsg.class);
+			intent.setClass(context, com.dortavo.gkzy.main.UpdatePwdActivity.class);
 			context.startActivity(intent);
 		} else if (bean.getName().equals(EXIT))// 安全退出
 		{

@@ -31,7 +31,7 @@ import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.hd.hh.chat.ListViewSelected;
 import com.dortavo.yxx.android.main.LoginUser;
 import com.dortavo.yxx.android.main.MainActivity;
-import com.dortavo.yxx.android.main.UserMsg;
+import com.dortavo.gkzy.main.UpdatePwdActivity;
 import com.dortavo.yxx.android.utils.AppMethod;
 import com.dortavo.yxx.android.view.TitleMenuBean;
 import com.dortavo.yxx.android.view.TitltPopMenu;
@@ -219,7 +219,7 @@ public class SettingTabFrament extends BaseFragment {
 		btnXgma.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(getActivity(), UserMsg.class);
+				Intent intent = new Intent(getActivity(), UpdatePwdActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -240,7 +240,8 @@ public class SettingTabFrament extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), BookingOrderActivity.class);
+				intent.setClass(getActivity(), com.dortavo.gkzy.pay.BookingOrderActivity.class);
+				intent.putExtra("url", "");
 				startActivity(intent);
 			}
 		});

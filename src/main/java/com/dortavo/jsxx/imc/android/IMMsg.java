@@ -1,0 +1,68 @@
+package com.dortavo.jsxx.imc.android;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An IM message as a notification carries it in its "msg" extra: a JSON object with "id", "from",
+ * "to", "type" (0 single chat, 1 group chat, 4 homework push), "body" and "sendStatus" (true when
+ * it reports a message the current user sent). IM user ids have the form userid@domain[/resource].
+ */
+public class IMMsg {
+	public static final int TYPE_CHAT = 0;
+	public static final int TYPE_QUN = 1;
+
+	private String id;
+	private String from;
+	private String to;
+	private int type;
+	private String body;
+	private boolean sendStatus;
+
+	public void decode(String str) throws JSONException {
+		JSONObject o = new JSONObject(str);
+		id = o.optString("id", null);
+		from = o.optString("from", null);
+		to = o.optString("to", null);
+		type = o.optInt("type");
+		body = o.optString("body", null);
+		sendStatus = o.optBoolean("sendStatus");
+	}
+
+	/** The app user id in an IM user id: the part before '@', or null for null. */
+	public static String getAppUserid(String imUserid) {
+		if (imUserid == null) {
+			return null;
+		}
+		int at = imUserid.indexOf('@');
+		return at < 0 ? imUserid : imUserid.substring(0, at);
+	}
+
+	public boolean isQunMessage() {
+		return type == TYPE_QUN;
+	}
+
+	public boolean isSendStatusMessage() {
+		return sendStatus;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getFrom() {
+		return from;
+	}
+
+	public String getTo() {
+		return to;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getBody() {
+		return body;
+	}
+}

@@ -1,0 +1,44 @@
+// Stand-in for the XCLCharts chart library (no Maven registry serves it): one radar series.
+package org.xclcharts.chart;
+
+import android.graphics.Paint;
+
+import java.util.List;
+
+import org.xclcharts.renderer.XEnum;
+
+public class RadarData {
+	final String key;
+	final List<Double> values;
+	final int color;
+	final XEnum.DataAreaStyle areaStyle;
+	private XEnum.LineStyle lineStyle = XEnum.LineStyle.SOLID;
+	private final PlotLine plotLine = new PlotLine();
+
+	public RadarData(String key, List<Double> values, int color, XEnum.DataAreaStyle areaStyle) {
+		this.key = key;
+		this.values = values;
+		this.color = color;
+		this.areaStyle = areaStyle;
+	}
+
+	public void setLineStyle(XEnum.LineStyle lineStyle) {
+		this.lineStyle = lineStyle;
+	}
+
+	public PlotLine getPlotLine() {
+		return plotLine;
+	}
+
+	public Paint getDotLabelPaint() {
+		return plotLine.getDotLabelPaint();
+	}
+
+	public static class PlotLine {
+		private final Paint dotLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+		public Paint getDotLabelPaint() {
+			return dotLabelPaint;
+		}
+	}
+}
