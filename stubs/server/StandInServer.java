@@ -61,6 +61,8 @@ public class StandInServer {
 		register(UpdateService.class, new UpdateServiceImpl(seed));
 		register(SsoService.class, new SsoServiceImpl());
 		register(SysparamService.class, new SysparamServiceImpl(seed));
+		register(com.dortavo.yxx.dy.service.OrderService.class, new OrderServiceImpl(seed));
+		register(com.dortavo.gktbzy.service.UserService.class, new GkzyUserServiceImpl(seed));
 	}
 
 	private StandInServer(int port) throws IOException {

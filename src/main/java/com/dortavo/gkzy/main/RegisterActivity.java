@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity {
 					UserService service = ClientFactory
 							.createService(UserService.class);
 					String success= service.register(userTel,
-							userPsw, mobileId, mobileYzm, device_token);
+							userPsw, mobileId, etyzm, device_token);
 					return success;
 				}
 

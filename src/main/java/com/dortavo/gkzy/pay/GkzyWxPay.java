@@ -1,7 +1,9 @@
 package com.dortavo.gkzy.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.dortavo.gkzy.main.MainActivity;
 import com.dortavo.yxx.android.wxapi.WxPay;
 import com.dortavo.yxx.dy.model.Dy_tc;
 
@@ -24,6 +26,16 @@ public class GkzyWxPay extends WxPay {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	/** 支付成功转到首页，否则回到订购页面，都带上 url（同 GkzyZfbPay） */
+	@Override
+	public void paySuccess(Activity ctx, boolean ok) {
+		super.paySuccess(ctx, ok);
+		Intent i = new Intent(ctx, ok ? MainActivity.class : BookingOrderActivity.class);
+		i.putExtra("url", getUrl());
+		ctx.startActivity(i);
+		ctx.finish();
 	}
 
 

@@ -8,24 +8,19 @@ import org.json.JSONObject;
  * "to", "type" (0 single chat, 1 group chat, 4 homework push), "body" and "sendStatus" (true when
  * it reports a message the current user sent). IM user ids have the form userid@domain[/resource].
  */
-public class IMMsg {
-	public static final int TYPE_CHAT = 0;
+public class IMMsg extends com.dortavo.jsxx.imp.bean.IMMsg {
+	private static final long serialVersionUID = 1L;
 	public static final int TYPE_QUN = 1;
 
-	private String id;
-	private String from;
-	private String to;
-	private int type;
-	private String body;
 	private boolean sendStatus;
 
 	public void decode(String str) throws JSONException {
 		JSONObject o = new JSONObject(str);
-		id = o.optString("id", null);
-		from = o.optString("from", null);
-		to = o.optString("to", null);
-		type = o.optInt("type");
-		body = o.optString("body", null);
+		setId(o.optString("id", null));
+		setFrom(o.optString("from", null));
+		setTo(o.optString("to", null));
+		setType(o.optInt("type"));
+		setBody(o.optString("body", null));
 		sendStatus = o.optBoolean("sendStatus");
 	}
 
@@ -39,30 +34,10 @@ public class IMMsg {
 	}
 
 	public boolean isQunMessage() {
-		return type == TYPE_QUN;
+		return getType() == TYPE_QUN;
 	}
 
 	public boolean isSendStatusMessage() {
 		return sendStatus;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public String getFrom() {
-		return from;
-	}
-
-	public String getTo() {
-		return to;
-	}
-
-	public int getType() {
-		return type;
-	}
-
-	public String getBody() {
-		return body;
 	}
 }

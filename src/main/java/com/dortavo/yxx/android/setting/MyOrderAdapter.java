@@ -75,7 +75,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		final Dy_tc tc = order.getTc();
 		// The price is the discount rate times the list price, rounded by m2: 0.8 × 50 = 40.0
 		// gives "40.0". The same string is shown in the row and sent on as "money".
-		final String totalMoney = m2(tc.getTczk().getZkl() * tc.getJg());
+		final String totalMoney = m2(tc.getTczk() != null ? tc.getTczk().getZkl() * tc.getJg() : tc.getJg());
 		holder.tvOderName.setText(tc.getMs() + "\t\t ￥" + totalMoney + "元");
 		holder.tvOrderTime.setText(formatDate(order.getCjsj()));
 		holder.tvOrderValidity.setText("套餐使用有效期至:" + formatDate2(order.getJssj()));

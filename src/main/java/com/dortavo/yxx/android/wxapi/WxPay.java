@@ -30,16 +30,17 @@ public class WxPay implements IWXAPIEventHandler {
 		req.appId = WXConstants.getAPP_ID();
 		req.prepayId = outTradeNo;
 		if (!api.sendReq(req) || !api.handleIntent(ctx.getIntent(), this)) {
-			Toast.makeText(ctx, "支付失败", Toast.LENGTH_SHORT).show();
+			paySuccess(ctx, false);
 		}
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
-		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-			Toast.makeText(ctx, "支付成功", Toast.LENGTH_SHORT).show();
-		} else {
-			Toast.makeText(ctx, "支付失败", Toast.LENGTH_SHORT).show();
-		}
+		paySuccess(ctx, resp.errCode == BaseResp.ErrCode.ERR_OK);
+	}
+
+	/** 支付结果：成功或失败（含取消）；子类可接着转到其他页面 */
+	public void paySuccess(Activity ctx, boolean ok) {
+		Toast.makeText(ctx, ok ? "支付成功" : "支付失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -101,6 +101,13 @@ public class HuDongLianXiRenFragment extends ReceiveFragment {
 				}
 				lv.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
 			}
+
+			@Override
+			public void doException(Exception ex) {
+				if (getActivity() != null) {
+					DialogUtils.showShortToast(getActivity(), "加载失败：" + ex.getMessage());
+				}
+			}
 		}.start();
 	}
 

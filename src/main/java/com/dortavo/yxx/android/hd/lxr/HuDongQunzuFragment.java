@@ -12,6 +12,7 @@ import com.dortavo.jsxx.imc.android.ReceiveFragment;
 import com.dortavo.jsxx.imc.bean.IM_Qun;
 import com.dortavo.yxx.android.cache.IMQunAndDiscusCache;
 
+import eb.android.DialogUtils;
 import eb.android.ProgressExecutor;
 
 import java.util.ArrayList;
@@ -62,6 +63,13 @@ public class HuDongQunzuFragment extends ReceiveFragment {
 					names.add(q.getMc() + " (" + q.getOnlineNum() + "/" + q.getFriendNum() + ")");
 				}
 				lv.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
+			}
+
+			@Override
+			public void doException(Exception ex) {
+				if (getActivity() != null) {
+					DialogUtils.showShortToast(getActivity(), "加载失败：" + ex.getMessage());
+				}
 			}
 		}.start();
 	}

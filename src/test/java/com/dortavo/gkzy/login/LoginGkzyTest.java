@@ -1,0 +1,118 @@
+package com.dortavo.gkzy.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import com.dortavo.TestSupport;
+import com.dortavo.gkzy.R;
+import com.dortavo.gkzy.main.GkzyApplication;
+import com.dortavo.gkzy.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import eb.http.HttpClientManager;
+
+/** Job 1 (login form) and job 2 (auto-login) of the gkzy app against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginGkzyTest {
+	private GkzyApplication gkzy;
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		HttpClientManager.getInstance().resetHttpClient();
+		gkzy = (GkzyApplication) TestSupport.app();
+	}
+
+	@Test
+	public void loginChecksFieldsInOrderThenLogsInAndOpensMain() {
+		final Activity login = TestSupport.open(new Intent(gkzy, MyLoginActivity_gkzy.class));
+		EditText name = (EditText) login.findViewById(R.id.edUserId);
+		EditText pwd = (EditText) login.findViewById(R.id.edPwd);
+		pwd.setText("123456");
+		login.findViewById(R.id.btLogin).performClick();
+		assertTrue(TestSupport.dialog(), TestSupport.dialog().contains("请输入用户名"));
+		pwd.requestFocus();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(name.hasFocus());
+
+		name.setText("13800000001");
+		pwd.setText("");
+		login.findViewById(R.id.btLogin).performClick();
+		assertTrue(TestSupport.dialog().contains("请输入密码"));
+
+		pwd.setText("wrong");
+		login.findViewById(R.id.btLogin).performClick();
+		TestSupport.waitFor(toastIs("手机号或密码错误"));
+		assertEquals("", gkzy.getShareNameLogin());
+
+		pwd.setText("123456");
+		login.findViewById(R.id.btLogin).performClick();
+		assertMainOpened(login);
+		assertEquals("13800000001", gkzy.getShareNameLogin());
+		assertEquals("123456", gkzy.getSharePswLogin());
+		assertTrue(gkzy.getToken().length() > 0);
+	}
+
+	@Test
+	public void noNetworkIsToldAndNothingIsCalled() {
+		ConnectivityManager cm = (ConnectivityManager) gkzy.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity login = TestSupport.open(new Intent(gkzy, MyLoginActivity_gkzy.class));
+		((EditText) login.findViewById(R.id.edUserId)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edPwd)).setText("123456");
+		login.findViewById(R.id.btLogin).performClick();
+		assertEquals("网络不可用", TestSupport.toast());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void savedPasswordLogsInByItselfAndExitClearsIt() {
+		gkzy.putShareLogin("13800000001", "123456");
+		Activity auto = TestSupport.open(new Intent(gkzy, MyLoginActivity_gkzy.class));
+		assertTrue(TestSupport.texts(auto).contains("正在自动登录"));
+		assertMainOpened(auto);
+
+		auto.findViewById(R.id.btn_exit).performClick();
+		assertEquals("", gkzy.getSharePswLogin());
+		assertEquals("13800000001", gkzy.getShareNameLogin());
+		Activity form = TestSupport.open(new Intent(gkzy, MyLoginActivity_gkzy.class));
+		assertEquals("13800000001", ((EditText) form.findViewById(R.id.edUserId)).getText().toString());
+		assertTrue(form.findViewById(R.id.edPwd).hasFocus());
+	}
+
+	static void assertMainOpened(final Activity from) {
+		final Intent[] started = new Intent[1];
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+		assertEquals("", started[0].getStringExtra("url"));
+		assertTrue(from.isFinishing());
+	}
+
+	static Callable<Boolean> toastIs(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(TestSupport.toast());
+			}
+		};
+	}
+}
