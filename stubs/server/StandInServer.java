@@ -61,8 +61,19 @@ public class StandInServer {
 		register(UpdateService.class, new UpdateServiceImpl(seed));
 		register(SsoService.class, new SsoServiceImpl());
 		register(SysparamService.class, new SysparamServiceImpl(seed));
+		register(com.dortavo.jsxx.imc.service.IMCService.class, new IMCServiceImpl(seed));
+		register(com.dortavo.jsxx.imc.service.IMCQunService.class, new IMCQunServiceImpl(seed));
+		register(com.dortavo.yxx.ts.service.TzService.class, new TzServiceImpl(seed));
+		register(com.dortavo.znfx.xscx.client.service.XscxService.class, new XscxServiceImpl(seed));
+		register(com.dortavo.znfx.rkjs.client.service.RkjscxService.class, new RkjscxServiceImpl(seed));
+		register(com.dortavo.yxx.dy.service.KmService.class, new KmServiceImpl(seed));
 		register(com.dortavo.yxx.dy.service.OrderService.class, new OrderServiceImpl(seed));
 		register(com.dortavo.gktbzy.service.UserService.class, new GkzyUserServiceImpl(seed));
+		YxxLoginServiceImpl yxxLogin = new YxxLoginServiceImpl(seed);
+		register(eb.user.AndroidLoginService.class, yxxLogin);
+		register(eb.user.UserService.class, yxxLogin);
+		register(com.dortavo.yxx.func.service.YxxIndexService.class, new YxxIndexServiceImpl(seed));
+		register(com.dortavo.jsxx.imc.service.IMCIconService.class, new IMCIconServiceImpl(seed));
 	}
 
 	private StandInServer(int port) throws IOException {

@@ -314,7 +314,7 @@ public class Login {
 					lu = service.login(userid, pwd, deviceId, model, sim, phone,
 							checkDevice);
 				} catch (Exception e) {
-					Log.i("TAG", "", e);
+					lu = service.accountLogin(userid, pwd, deviceId, model, sim, phone, checkDevice);
 				}
 			}
 

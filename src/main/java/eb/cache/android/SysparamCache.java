@@ -9,7 +9,7 @@ import eb.client.ClientFactory;
  * 服务器系统参数的缓存, 第一次取值时从服务器读入.
  */
 public class SysparamCache {
-	public static final SysparamCache cache = new SysparamCache();
+	public static SysparamCache cache = new SysparamCache();
 	private Map<String, String> params;
 
 	public synchronized String getValue(String app, String module, String name) {

@@ -145,6 +145,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		ChangeColorIconWithText four = (ChangeColorIconWithText) findViewById(R.id.ccit_indicator_four);
 		mTabIndicators.add(four);
+		findViewById(R.id.ccit_indicator_two).setVisibility(View.GONE);
 
 		one.setOnClickListener(this);
 		three.setOnClickListener(this);

@@ -194,7 +194,7 @@ public class WdFragment extends BaseFragment {
 								String photofilename = PictureUtils.SAVE_PIC_PATH + File.separator
 			        		 + PictureUtils.getApplicationName(WdFragment.this.getActivity()) + File.separator +"photo";
 								SettingTabFrament.RecursionDeleteFile(new File(photofilename));
-								SettingTabFrament.deleteFilesByDirectory(new File("/data/data/"+ WdFragment.this.getActivity().getPackageName() +"/databases"));
+								SettingTabFrament.deleteFilesByDirectory(new File(WdFragment.this.getActivity().getApplicationInfo().dataDir, "databases"));
 								return null;
 							}
 

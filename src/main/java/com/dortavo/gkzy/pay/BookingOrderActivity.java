@@ -94,6 +94,7 @@ public class BookingOrderActivity extends BaseActivity{
 				selectedTrue.setDytc(tc);
 				totalMoney = getMoney(tc);
 				tvTotalMoeny.setText(totalMoney);
+				tvOriginalMoney.setText("原价" + m2(tc.getJg()));
 				Log.i("push", "套餐：" + tc.getMc());
 			}
 

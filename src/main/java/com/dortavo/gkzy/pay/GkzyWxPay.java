@@ -10,7 +10,7 @@ import com.dortavo.yxx.dy.model.Dy_tc;
 import java.util.Map;
 
 /**
- * Only adds a url holder. GkzyPayOrderActivity sets it before BookingWxZf runs.
+ * Adds a url holder, which both payment outcomes forward. GkzyPayOrderActivity sets it before BookingWxZf runs.
  */
 public class GkzyWxPay extends WxPay {
 	// 网址

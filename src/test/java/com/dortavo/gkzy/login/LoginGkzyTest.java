@@ -40,28 +40,32 @@ public class LoginGkzyTest {
 
 	@Test
 	public void loginChecksFieldsInOrderThenLogsInAndOpensMain() {
-		final Activity login = TestSupport.open(new Intent(gkzy, MyLoginActivity_gkzy.class));
-		EditText name = (EditText) login.findViewById(R.id.edUserId);
+		final Activity login = loginScreen();
+		final EditText name = (EditText) login.findViewById(R.id.edUserId);
 		EditText pwd = (EditText) login.findViewById(R.id.edPwd);
 		pwd.setText("123456");
-		login.findViewById(R.id.btLogin).performClick();
+		click(login, R.id.btLogin);
 		assertTrue(TestSupport.dialog(), TestSupport.dialog().contains("请输入用户名"));
 		pwd.requestFocus();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(name.hasFocus());
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.hasFocus();
+			}
+		});
 
 		name.setText("13800000001");
 		pwd.setText("");
-		login.findViewById(R.id.btLogin).performClick();
+		click(login, R.id.btLogin);
 		assertTrue(TestSupport.dialog().contains("请输入密码"));
 
 		pwd.setText("wrong");
-		login.findViewById(R.id.btLogin).performClick();
+		click(login, R.id.btLogin);
 		TestSupport.waitFor(toastIs("手机号或密码错误"));
 		assertEquals("", gkzy.getShareNameLogin());
 
 		pwd.setText("123456");
-		login.findViewById(R.id.btLogin).performClick();
+		click(login, R.id.btLogin);
 		assertMainOpened(login);
 		assertEquals("13800000001", gkzy.getShareNameLogin());
 		assertEquals("123456", gkzy.getSharePswLogin());
@@ -72,10 +76,10 @@ public class LoginGkzyTest {
 	public void noNetworkIsToldAndNothingIsCalled() {
 		ConnectivityManager cm = (ConnectivityManager) gkzy.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Activity login = TestSupport.open(new Intent(gkzy, MyLoginActivity_gkzy.class));
-		((EditText) login.findViewById(R.id.edUserId)).setText("13800000001");
-		((EditText) login.findViewById(R.id.edPwd)).setText("123456");
-		login.findViewById(R.id.btLogin).performClick();
+		Activity login = loginScreen();
+		type(login, R.id.edUserId, "13800000001");
+		type(login, R.id.edPwd, "123456");
+		click(login, R.id.btLogin);
 		assertEquals("网络不可用", TestSupport.toast());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
@@ -83,19 +87,20 @@ public class LoginGkzyTest {
 	@Test
 	public void savedPasswordLogsInByItselfAndExitClearsIt() {
 		gkzy.putShareLogin("13800000001", "123456");
-		Activity auto = TestSupport.open(new Intent(gkzy, MyLoginActivity_gkzy.class));
+		Activity auto = loginScreen();
 		assertTrue(TestSupport.texts(auto).contains("正在自动登录"));
 		assertMainOpened(auto);
 
-		auto.findViewById(R.id.btn_exit).performClick();
+		click(auto, R.id.btn_exit);
 		assertEquals("", gkzy.getSharePswLogin());
+		assertTrue(shadowOf(gkzy).getNextStoppedService() != null);
 		assertEquals("13800000001", gkzy.getShareNameLogin());
-		Activity form = TestSupport.open(new Intent(gkzy, MyLoginActivity_gkzy.class));
+		Activity form = loginScreen();
 		assertEquals("13800000001", ((EditText) form.findViewById(R.id.edUserId)).getText().toString());
 		assertTrue(form.findViewById(R.id.edPwd).hasFocus());
 	}
 
-	static void assertMainOpened(final Activity from) {
+	public static void assertMainOpened(final Activity from) {
 		final Intent[] started = new Intent[1];
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -108,7 +113,19 @@ public class LoginGkzyTest {
 		assertTrue(from.isFinishing());
 	}
 
-	static Callable<Boolean> toastIs(final String text) {
+	public static Activity loginScreen() {
+		return TestSupport.open(new Intent(TestSupport.app(), MyLoginActivity_gkzy.class));
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static Callable<Boolean> toastIs(final String text) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(TestSupport.toast());

@@ -48,6 +48,9 @@ public class ZnpcApplication extends Application {
 			activity.finish();
 		}
 		activities.clear();
+		if (mainActivity != null) {
+			mainActivity.finish();
+		}
 	}
 
 	public String getTag() {

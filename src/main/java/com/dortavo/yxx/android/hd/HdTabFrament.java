@@ -78,7 +78,7 @@ public class HdTabFrament extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (mFragmentView == null) {
+        if (mFragmentView == null || !isPrepared) {
             mFragmentView = inflater.inflate(R.layout.hd_tab_main, container, false);
             isPrepared = true;
             lazyLoad();

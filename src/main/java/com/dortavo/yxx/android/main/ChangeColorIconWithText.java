@@ -38,6 +38,11 @@ public class ChangeColorIconWithText extends View {
 		textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
 	}
 
+	public void setText(String text) {
+		this.text = text;
+		invalidate();
+	}
+
 	public void setIconAlpha(float alpha) {
 		this.alpha = alpha;
 		invalidate();

@@ -197,6 +197,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mTabIndicators.add(two);
 		ChangeColorIconWithText three = (ChangeColorIconWithText) findViewById(R.id.ccit_indicator_three);
 		mTabIndicators.add(three);
+		three.setText("设置");
+		findViewById(R.id.ccit_indicator_four).setVisibility(View.GONE);
 
 		one.setOnClickListener(this);
 		two.setOnClickListener(this);
@@ -397,7 +399,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} else if (bean.getName().equals(QHHZ))// 切换孩子
 		{
 			final AlertDialog.Builder choose = new AlertDialog.Builder(context);
-			CharSequence[] childName = null;
+			CharSequence[] childName = AppMethod.getChildPreference(context);
 			choose.setItems(childName, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					int defaultChild = AppMethod.DefaultChildPreference(context, id);

@@ -191,8 +191,7 @@ public class SettingTabFrament extends BaseFragment {
 										+ File.separator + "photo";
 								RecursionDeleteFile(new File(photofilename));
 								//清理数据库
-								deleteFilesByDirectory(new File("/data/data/"
-										+ getActivity().getPackageName()
+								deleteFilesByDirectory(new File(getActivity().getApplicationInfo().dataDir
 										+ "/databases"));
 								return null;
 							}

@@ -1,0 +1,90 @@
+package com.dortavo.yxx.android.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dortavo.TestSupport;
+import com.dortavo.jsxx.imc.android.IMManager;
+import com.dortavo.yxx.android.hd.HdTabFramentTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** The push service: each new message of the user becomes a notification that opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class TestServiceTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+		HdTabFramentTest.login("xs1001", "111111");
+	}
+
+	/** Runs the push service the main screen started until its count of notifications shows. */
+	public static void startPush(Activity main, final int count) {
+		Intent started = shadowOf(main).getNextStartedService();
+		assertEquals(TestService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(TestService.class, started).create().startCommand(0, 1);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return notices().size() == count;
+			}
+		});
+	}
+
+	public static List<Notification> notices() {
+		return shadowOf((NotificationManager) TestSupport.app().getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+	}
+
+	public static String text(Notification n) {
+		return n.extras.getCharSequence(Notification.EXTRA_TITLE) + ":" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+	}
+
+	/** The intent a tap on the notification whose title and text contain s would start. */
+	public static Intent tap(String s) {
+		for (Notification n : notices()) {
+			if (text(n).contains(s)) {
+				return shadowOf(n.contentIntent).getSavedIntent();
+			}
+		}
+		throw new AssertionError("no notification " + s);
+	}
+
+	@Test
+	public void newMessagesBecomeNotificationsOnce() {
+		Activity main = HdTabFramentTest.main();
+		startPush(main, 5);
+		StringBuilder all = new StringBuilder();
+		for (Notification n : notices()) {
+			all.append(text(n)).append(' ');
+		}
+		assertTrue(all.toString(), all.toString().contains("运动会通知:周五下午举行秋季运动会。 "));
+		assertTrue(all.toString().contains("王老师:明天带上练习册。 王老师:全班同学下午三点到操场集合。"));
+
+		Activity chat = TestSupport.next(TestSupport.open(tap("明天带上练习册")));
+		assertTrue(TestSupport.texts(chat).contains("王老师 | 图片 | js2001：明天带上练习册。"));
+		assertEquals(0, notices().size());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+		TestSupport.waitFor(HdTabFramentTest.has(chat, "王老师"));
+		assertEquals(0, notices().size());
+
+		IMManager.stopService();
+		assertEquals(TestService.class.getName(),
+				shadowOf((android.app.Application) TestSupport.app()).getNextStoppedService().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,208 @@
+package com.dortavo.yxx.android.xy.xt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortavo.TestSupport;
+import com.dortavo.yxx.android.R;
+import com.dortavo.yxx.android.xy.xy.XueYeShuJvHuanCun;
+import com.dortavo.yxx.android.xy.xy.XueyeActivity;
+import com.dortavo.yxx.android.xy.xy.XueyeActivityTest;
+import com.dortavo.znfx.xscx.client.service.XscxService;
+import com.dortavo.znfx.xscx.shared.model.DataKmSt;
+import com.dortavo.znfx.xscx.shared.model.DataKmZf;
+import com.dortavo.znpc.userParam.shared.Constants;
+import com.dortavo.znpc.userParam.shared.model.Parent;
+
+import eb.client.ClientFactory;
+import eb.client.ClientLoginUser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
+
+/** 总分, 单科分析 and 个科概况 of student xs01's 高三期中考试 (testh 2), opened from 学业. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class XiaotiTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		ClientLoginUser.user = null;
+		XueYeShuJvHuanCun.setKmCommentMap(new HashMap<Integer, String[]>());
+		XueYeShuJvHuanCun.getKmStListMap().clear();
+		XueYeShuJvHuanCun.getKmTzListMap().clear();
+		XueYeShuJvHuanCun.getKmZsdListMap().clear();
+	}
+
+	static void waitUntil(final Callable<Boolean> c) {
+		try {
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return TestSupport.dialog().isEmpty() && c.call();
+			}
+		});
+		} catch (AssertionError e) { throw new AssertionError("DIALOG " + TestSupport.dialog() + " TOAST " + TestSupport.toast()); }
+	}
+
+	static Callable<Boolean> shows(final Activity a, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				System.out.println("T " + TestSupport.texts(a));
+				return TestSupport.texts(a).contains(text);
+			}
+		};
+	}
+
+	/** Taps row i of 学业 and opens the screen it starts. */
+	static Activity tapRow(int i) throws Exception {
+		XueyeActivity a = XueyeActivityTest.xueye("xs01");
+		ListView lv = (ListView) a.findViewById(R.id.lv_xueye);
+		lv.performItemClick(lv.getChildAt(i), i, i);
+		return TestSupport.next(a);
+	}
+
+	static ShadowCanvas draw(View v) {
+		Canvas c = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+				Bitmap.Config.ARGB_8888));
+		v.draw(c);
+		return shadowOf(c);
+	}
+
+	/** The item numbers of the 小题 tab, top down. */
+	static String order(Activity a) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_xiaotifenxi);
+		String s = "";
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			s += ((TextView) lv.getChildAt(i).findViewById(R.id.tv_fenxi_xtfx_xth)).getText();
+		}
+		return s;
+	}
+
+	@Test
+	public void totalShowsPercentilesRingsSubjectRadarCommentAndCachesKnowledgePoints() throws Exception {
+		final Activity z = tapRow(0);
+		assertTrue(z instanceof XiaotiZongFenActivity);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return XueYeShuJvHuanCun.getKmZsdListMap().containsKey("2,00,xs01,xs01");
+			}
+		});
+		assertTrue(TestSupport.texts(z).contains("总分 | 满分300分 | 班百分位 | 67.0% | 校百分位 | 60.0% | "
+				+ "　　总分良好，语文与总分水平差距较大，有偏科现象。"));
+		assertEquals(10, XueYeShuJvHuanCun.getKmZsdListMap().get("2,00,xs01,xs01").getList().size());
+		ViewGroup radar = (ViewGroup) z.findViewById(R.id.ll_xiaoti_zongfen_leidatu);
+		assertEquals(3, draw(radar.getChildAt(0)).getCirclePaintHistoryCount()); // a dot per subject
+		ShadowCanvas ring = draw(z.findViewById(R.id.rpb_xy_zz_df));
+		assertEquals(360f * 239 / 300, ring.getDrawnArc(0).sweepAngle, 0.01);
+		assertEquals("239分", ring.getDrawnTextEvent(0).text);
+	}
+
+	@Test
+	public void subjectTabsShowOverviewSortedItemsKnowledgePointsAndBlocks() throws Exception {
+		final Activity z = tapRow(2);
+		assertEquals("gk", z.getIntent().getStringExtra("type"));
+		waitUntil(shows(z, "薄弱 25%（1道）"));
+		assertTrue(TestSupport.texts(z).contains("理科数学 | 满分100分 | 班百分位 | 33.0% | 校百分位 | 40.0% | "
+				+ "　　理科数学成绩中等，函数,立体几何需要加强。 | 薄弱 | 薄弱 25%（1道） | 加把劲 | 加把劲 0%（0道） | "
+				+ "良好 | 良好 25%（1道） | 优秀 | 优秀 50%（2道）"));
+		View radar = ((ViewGroup) z.findViewById(R.id.ll_xiaoti_zongfen_leidatu)).getChildAt(0);
+		assertEquals(6, draw(radar).getCirclePaintHistoryCount()); // 个人 and 班 rates of 3 item types
+		View pie = ((ViewGroup) z.findViewById(R.id.ll_xiaoti_zongfen_bingtu)).getChildAt(0);
+		assertEquals(180f, draw(pie).getDrawnArc(3).sweepAngle, 0.01); // 优秀: 2 of 4 items
+		ViewPager tabs = (ViewPager) z.findViewById(R.id.vp_xiaoti_main);
+		tabs.setCurrentItem(1);
+		waitUntil(shows(z, "9 / 16.0 | 薄弱"));
+		assertEquals("4312", order(z)); // by score rate
+		z.findViewById(R.id.tv_th).performClick();
+		assertEquals("1234", order(z));
+		XueyeActivityTest.pull((SwipeRefreshLayout) z.findViewById(R.id.srl_xueye_xt));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return order(z).equals("4312");
+			}
+		});
+		ListView items = (ListView) z.findViewById(R.id.lv_xiaotifenxi);
+		items.performItemClick(items.getChildAt(0), 0, 0);
+		assertEquals("第4题  满分30  得分9  班平均16  薄弱  答案：暂时没有答案\n大题号：三  试题号：2104",
+				((TextView) TestSupport.next(z).findViewById(R.id.tv_plain)).getText().toString());
+		tabs.setCurrentItem(2);
+		waitUntil(shows(z, "薄弱 | 得分/班均分/满分 | 立体几何 | 9/16/30 | 良好 | 得分/班均分/满分 | 函数 | 41/40.67/50 | "
+				+ "优秀 | 得分/班均分/满分 | 集合 | 20/20/20"));
+		tabs.setCurrentItem(3);
+		waitUntil(shows(z, "薄弱 | 得分/班均分/满分 | 几何 | 9/16/30 | 优秀 | 得分/班均分/满分 | 代数 | 61/60.67/70"));
+	}
+
+	@Test
+	public void subjectOverviewScreenStartedWithData() throws Exception {
+		DataKmZf math = ClientFactory.createService(XscxService.class).queryKs_M(2, "xs01", (short) 1).get(2);
+		Activity g = TestSupport.open(new Intent(TestSupport.app(), XiaotiGeKeGaiKuangActivity.class).putExtra("data", math));
+		waitUntil(shows(g, "1%（1道）"));
+		assertTrue(TestSupport.texts(g).contains("理科数学 | 满分100分 | 班百分位 | 0.33% | 校百分位 | 0.4% | "
+				+ "薄弱 | 1%（1道） | 加把劲 | 0%（0道） | 良好 | 1%（1道） | 优秀 | 2%（2道）"));
+		assertEquals(2, ((ViewGroup) g.findViewById(R.id.ll_xiaoti_zongfen_bingtu)).getChildCount()
+				+ ((ViewGroup) g.findViewById(R.id.ll_xiaoti_zongfen_leidatu)).getChildCount());
+	}
+
+	@Test
+	public void itemNumberComparatorSortsBothWays() {
+		List<DataKmSt> items = new ArrayList<DataKmSt>();
+		for (int xth : new int[] { 2, 10, 1 }) {
+			DataKmSt st = new DataKmSt();
+			st.setXth(xth);
+			items.add(st);
+		}
+		Collections.sort(items, new XiaotTab1Activity.ComparatorXth(true));
+		assertEquals(Arrays.asList(1, 2, 10), Arrays.asList(items.get(0).getXth(), items.get(1).getXth(), items.get(2).getXth()));
+		Collections.sort(items, new XiaotTab1Activity.ComparatorXth(false));
+		assertEquals(Arrays.asList(10, 2, 1), Arrays.asList(items.get(0).getXth(), items.get(1).getXth(), items.get(2).getXth()));
+	}
+
+	@Test
+	public void cachedPerExamSubjectStudentAndUser() throws Exception {
+		Activity z = tapRow(2);
+		waitUntil(shows(z, "薄弱 25%（1道）"));
+		for (java.util.Map<String, ?> m : Arrays.asList(XueYeShuJvHuanCun.getKmStListMap(),
+				XueYeShuJvHuanCun.getKmTzListMap(), XueYeShuJvHuanCun.getKmZsdListMap())) {
+			assertEquals(Collections.singleton("2,02,xs01,xs01"), m.keySet());
+		}
+		Intent again = z.getIntent();
+		System.setProperty("eb.server.url", "http://127.0.0.1:1"); // the server is out of reach
+		Activity cached = TestSupport.open(again);
+		waitUntil(shows(cached, "良好 25%（1道）"));
+		assertTrue(TestSupport.texts(cached).contains("理科数学成绩中等，函数,立体几何需要加强。"));
+		Parent p = new Parent();
+		p.setStudents(Arrays.asList(XueyeActivityTest.student("xs01")));
+		XueyeActivityTest.login("jz01", Constants.UTY_JZ, p);
+		final Activity other = TestSupport.open(again);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestSupport.dialog().contains("错误");
+			}
+		});
+		assertTrue(!TestSupport.texts(other).contains("良好 25%"));
+	}
+}

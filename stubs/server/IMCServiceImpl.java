@@ -1,0 +1,310 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeSet;
+
+import com.dortavo.jsxx.imc.PushMsg;
+import com.dortavo.jsxx.imc.bean.IM_Friend;
+import com.dortavo.jsxx.imc.bean.IM_Friend_SQ;
+import com.dortavo.jsxx.imc.bean.IM_Group;
+import com.dortavo.jsxx.imc.service.IMCService;
+import com.dortavo.jsxx.imp.bean.IMMsg;
+
+import eb.dao.ResultSetData;
+import eb.dao.paging.PagingResultSetData;
+
+/**
+ * Part of the stand-in server (see StandInServer): the instant-messaging centre. Each user's friends
+ * (seed im.USERID.name, .phone, .friends = user ids) and the messages waiting for each user (seed
+ * impush.ID.from, .to, .type 0 chat / 1 group / 4 push, .body; IM ids are userid@domain, a group
+ * message comes from qid@domain/sender). listSession hands the waiting messages over once, in ID
+ * order. Calls the app does not make are not served.
+ */
+public class IMCServiceImpl implements IMCService {
+	private final Properties seed;
+	private final Map<String, LinkedList<IMMsg>> waiting = new HashMap<String, LinkedList<IMMsg>>();
+
+	public IMCServiceImpl(Properties seed) {
+		this.seed = seed;
+		for (String id : new TreeSet<String>(ids(seed, "impush."))) {
+			String p = "impush." + id + ".";
+			IMMsg m = new IMMsg();
+			m.setId(id);
+			m.setFrom(seed.getProperty(p + "from"));
+			m.setTo(seed.getProperty(p + "to"));
+			m.setType(Integer.parseInt(seed.getProperty(p + "type")));
+			m.setBody(seed.getProperty(p + "body"));
+			queue(m.getTo().split("@")[0]).add(m);
+		}
+	}
+
+	/** The IDs of the seed lines AREA.ID.FIELD under prefix "AREA.". */
+	static List<String> ids(Properties seed, String prefix) {
+		List<String> ids = new ArrayList<String>();
+		for (String key : seed.stringPropertyNames()) {
+			int dot = key.lastIndexOf('.');
+			String id = key.startsWith(prefix) && dot > prefix.length() ? key.substring(prefix.length(), dot) : null;
+			if (id != null && !ids.contains(id)) {
+				ids.add(id);
+			}
+		}
+		return ids;
+	}
+
+	/** The user of the calling session. */
+	static String sessionUser() {
+		Object u = Session.current().get("userid");
+		if (u == null) {
+			throw new IllegalStateException("会话丢失，请重新登录");
+		}
+		return u.toString();
+	}
+
+	private LinkedList<IMMsg> queue(String userid) {
+		LinkedList<IMMsg> q = waiting.get(userid);
+		if (q == null) {
+			q = new LinkedList<IMMsg>();
+			waiting.put(userid, q);
+		}
+		return q;
+	}
+
+	/** One group holding the friends of user1. */
+	@Override
+	public List<IM_Group> listFriend(String user1) {
+		sessionUser();
+		List<IM_Friend> friends = new ArrayList<IM_Friend>();
+		String list = seed.getProperty("im." + user1 + ".friends", "");
+		for (String id : list.split(",")) {
+			if (id.length() > 0) {
+				IM_Friend f = new IM_Friend();
+				f.setUserid(id);
+				f.setName(seed.getProperty("im." + id + ".name", id));
+				f.setPhone(seed.getProperty("im." + id + ".phone"));
+				friends.add(f);
+			}
+		}
+		IM_Group g = new IM_Group();
+		g.setFriends(friends);
+		List<IM_Group> groups = new ArrayList<IM_Group>();
+		groups.add(g);
+		return groups;
+	}
+
+	/** Hands over (and forgets) at most count of the messages waiting for user1, oldest first. */
+	@Override
+	public synchronized List<IMMsg> listSession(String user1, int count) {
+		sessionUser();
+		List<IMMsg> list = new ArrayList<IMMsg>();
+		LinkedList<IMMsg> q = queue(user1);
+		while (!q.isEmpty() && list.size() < count) {
+			list.add(q.removeFirst());
+		}
+		return list;
+	}
+
+	private static UnsupportedOperationException unserved() {
+		return new UnsupportedOperationException("not served by the stand-in server");
+	}
+
+	@Override
+	public void applyMakeFriend(String userid, String yyyy) {
+		throw unserved();
+	}
+
+	@Override
+	public void agreeMakeFriend(String applyUserid, boolean accept, String reason) {
+		throw unserved();
+	}
+
+	@Override
+	public void agreeMakeFriend(String applyUserid, boolean accept, String reason, String ownerGroup) {
+		throw unserved();
+	}
+
+	@Override
+	public List<String> listOnlineFriend(String user1) {
+		throw unserved();
+	}
+
+	@Override
+	public boolean isFriend(String user1, String userid) {
+		throw unserved();
+	}
+
+	@Override
+	public String pushMessage(PushMsg msg, List<String> users) {
+		throw unserved();
+	}
+
+	@Override
+	public ResultSetData queryUnreachedMsg(String userid) {
+		throw unserved();
+	}
+
+	@Override
+	public List<IMMsg> listSessionAfterTime(String user1, long userAfterTime) {
+		throw unserved();
+	}
+
+	@Override
+	public IM_Friend_SQ getFriendSq(String userid) {
+		throw unserved();
+	}
+
+	@Override
+	public Map<String, Short> listFriendSqzt(List<String> userIds) {
+		throw unserved();
+	}
+
+	@Override
+	public ResultSetData takeMsgRecords(String userid, long time, int count) {
+		throw unserved();
+	}
+
+	@Override
+	public ResultSetData takeMucRecords(String qid, long time, int count) {
+		throw unserved();
+	}
+
+	@Override
+	public ResultSetData takeMucRecords(Collection<String> qids, long time, int count) {
+		throw unserved();
+	}
+
+	@Override
+	public int iosLogin(String userId, String certificate, String token, String deviceId) {
+		throw unserved();
+	}
+
+	@Override
+	public int iosLogout(String userId, String token) {
+		throw unserved();
+	}
+
+	@Override
+	public void introduceMakeFriend(String user1, String user2, String reason) {
+		throw unserved();
+	}
+
+	@Override
+	public void agreeIntroduceMakeFriend(String applyUserid, boolean accept, String reason) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryMessage(String user1, String user2, boolean isPrevious, long relativeTime, int limit) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryMessage(String user1, String user2, long start, long end, String keyword, int pageNo, int rows, String[] types) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryMessage(String user1, String user2, long start, long end, String keyword, int pageNo, int rows, boolean extraFlag, String[] types) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryMessage(String user1, String user2, int pageNo, int rows) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryJsxxHistory(String user1, String user2, boolean isPrevious, long relativeTime, int limit, boolean bCacheFlag, String[] mlx) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryJsxxHistory(String user1, String user2, boolean isPrevious, long relativeTime, int limit, String[] mlx) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryJsxxHistory(String user1, String user2, boolean isPrevious, long relativeTime, int limit, String[] mlx, String keyword) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryJsxxHistory(String userid, String friendid, int pageNo, int rows, String[] mlx) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryJsxxHistory(String userid, String friendid, int pageNo, int rows, boolean bCacheFlag, String[] mlx) {
+		throw unserved();
+	}
+
+	@Override
+	public int deleteJsxxHistorys(String... ids) {
+		throw unserved();
+	}
+
+	@Override
+	public int deleteQunHistorys(String... ids) {
+		throw unserved();
+	}
+
+	@Override
+	public int deletePushHistorys(String... ids) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryPushMessage(String receiver, int pageNo, int rows) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryPushMessage(String receiver, int[] mlx, int pageNo, int rows) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryPushHistoryTys(String receiver, boolean unread, long time, int count) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryPushHistoryByTy(String receiver, boolean unread, long time, int ty, int count) {
+		throw unserved();
+	}
+
+	@Override
+	public void readPushMsg(String pushid) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData getMsgStatus(String receiver, int pageNo, int rows) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryPushMessage(String receiver, boolean isPrevious, long time, int count) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryPushMessage2(String receiver, int pageNo, int rows) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryPushMessage2(String receiver, boolean isPrevious, long time, int count) {
+		throw unserved();
+	}
+
+	@Override
+	public PagingResultSetData queryHistoryPushMessage2(String receiver, int[] mlx, int pageNo, int rows) {
+		throw unserved();
+	}
+}

@@ -1,0 +1,82 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import com.dortavo.yxx.func.model.Yxx_index;
+import com.dortavo.yxx.func.service.YxxIndexService;
+
+/**
+ * Part of the stand-in server (see StandInServer): the home page of the school-results side, from
+ * the seed lines yxxindex.version and yxxindex.ID.FIELD (see seed.properties). A row with "uty" is
+ * given only to users of those types (the session's "uty", set at login).
+ */
+public class YxxIndexServiceImpl implements YxxIndexService {
+	private static final String[] KEYS = { null, "YXX_AD", "YXX_FUNC", "YXX_NOTICE" };
+	private final int version;
+	private final Map<String, Map<String, String>> rows = new HashMap<String, Map<String, String>>();
+
+	public YxxIndexServiceImpl(Properties seed) {
+		version = Integer.parseInt(seed.getProperty("yxxindex.version"));
+		for (String key : seed.stringPropertyNames()) {
+			String[] k = key.split("\\.");
+			if (k.length == 3 && k[0].equals("yxxindex")) {
+				if (!rows.containsKey(k[1])) {
+					rows.put(k[1], new HashMap<String, String>());
+				}
+				rows.get(k[1]).put(k[2], seed.getProperty(key));
+			}
+		}
+	}
+
+	@Override
+	public int queryIndexVersion() {
+		return version;
+	}
+
+	@Override
+	public Map<String, List<Yxx_index>> queryIndexByUser() throws Exception {
+		Object userid = Session.current().get("userid");
+		if (userid == null) {
+			throw new Exception("会话丢失，请重新登录");
+		}
+		String uty = Session.current().get("uty").toString();
+		Map<String, List<Yxx_index>> answer = new HashMap<String, List<Yxx_index>>();
+		for (Map.Entry<String, Map<String, String>> e : rows.entrySet()) {
+			Map<String, String> r = e.getValue();
+			if (r.containsKey("uty") && !Arrays.asList(r.get("uty").split(",")).contains(uty)) {
+				continue;
+			}
+			Yxx_index index = new Yxx_index();
+			index.setId(e.getKey());
+			index.setTy(Short.parseShort(r.get("ty")));
+			index.setPxh(Short.parseShort(r.get("pxh")));
+			index.setTitle(r.get("title"));
+			index.setAct(r.get("act"));
+			index.setUrl(r.containsKey("url") ? r.get("url") : "");
+			index.setIcon(r.containsKey("icon") ? r.get("icon") : "");
+			index.setUserId(userid.toString());
+			index.setVersion(version);
+			String key = KEYS[index.getTy()];
+			if (!answer.containsKey(key)) {
+				answer.put(key, new ArrayList<Yxx_index>());
+			}
+			answer.get(key).add(index);
+		}
+		for (List<Yxx_index> l : answer.values()) {
+			Collections.sort(l, new Comparator<Yxx_index>() {
+				@Override
+				public int compare(Yxx_index a, Yxx_index b) {
+					return a.getPxh() - b.getPxh();
+				}
+			});
+		}
+		return answer;
+	}
+}
