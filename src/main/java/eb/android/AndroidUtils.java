@@ -1,5 +1,6 @@
 package eb.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,8 +18,11 @@ public class AndroidUtils {
 		return ni != null && ni.isConnected();
 	}
 
-	/** 结束应用的所有界面 */
+	/** 结束应用的所有界面, 包括调用者自己 */
 	public static void exit(Context context) {
+		if (context instanceof Activity) {
+			((Activity) context).finish();
+		}
 		exit();
 	}
 

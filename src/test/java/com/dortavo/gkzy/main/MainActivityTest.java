@@ -74,7 +74,7 @@ public class MainActivityTest {
 		throw new AssertionError("no " + page);
 	}
 
-	static void ok() {
+	public static void ok() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -176,7 +176,7 @@ public class MainActivityTest {
 		assertTrue(func.exists() && db.getParentFile().exists());
 	}
 
-	static File touch(String path) throws Exception {
+	public static File touch(String path) throws Exception {
 		File f = new File(path);
 		f.getParentFile().mkdirs();
 		f.createNewFile();

@@ -123,8 +123,8 @@ public class HdTabFrament extends BaseFragment{
         // Keeps one page on each side of the current page alive. With three pages, all three stay
         // alive while the middle tab is shown.
         pager.setOffscreenPageLimit(1);
-        // The page fragments are added to the activity's fragment manager.
-        adapter = new hdPagerAdapter(getActivity().getSupportFragmentManager());
+        // The page fragments are children of this fragment, so the jump in onResume can add a page.
+        adapter = new hdPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         ZnpcApplication myApp = ((ZnpcApplication) getActivity().getApplication());
         int openType = myApp.getOpenType();

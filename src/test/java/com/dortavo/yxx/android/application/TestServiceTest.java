@@ -69,12 +69,13 @@ public class TestServiceTest {
 	public void newMessagesBecomeNotificationsOnce() {
 		Activity main = HdTabFramentTest.main();
 		startPush(main, 5);
-		StringBuilder all = new StringBuilder();
+		String all = "";
 		for (Notification n : notices()) {
-			all.append(text(n)).append(' ');
+			all += text(n) + " ";
 		}
-		assertTrue(all.toString(), all.toString().contains("运动会通知:周五下午举行秋季运动会。 "));
-		assertTrue(all.toString().contains("王老师:明天带上练习册。 王老师:全班同学下午三点到操场集合。"));
+		for (String s : "运动会通知:周五下午举行秋季运动会。 数学作业:完成函数练习第一节。 物理微课:观看牛顿定律微课。 王老师:明天带上练习册。 王老师:全班同学下午三点到操场集合。".split(" ")) {
+			assertTrue(s, all.contains(s + " "));
+		}
 
 		Activity chat = TestSupport.next(TestSupport.open(tap("明天带上练习册")));
 		assertTrue(TestSupport.texts(chat).contains("王老师 | 图片 | js2001：明天带上练习册。"));

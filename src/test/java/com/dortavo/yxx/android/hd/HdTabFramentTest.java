@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import com.dortavo.yxx.android.application.ZnpcApplication;
 import com.dortavo.yxx.android.cache.IMFriendCache;
 import com.dortavo.yxx.android.cache.IMQunAndDiscusCache;
 import com.dortavo.yxx.android.main.MainActivity;
+import com.dortavo.yxx.android.setting.SettingActivity;
+import com.dortavo.yxx.android.view.TitleMenuBean;
 
 import eb.android.user.Login;
 import eb.client.ClientLoginUser;
@@ -25,8 +29,12 @@ import eb.http.HttpClientManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The interaction tab of the yxx main screen. */
@@ -78,20 +86,69 @@ public class HdTabFramentTest {
 	}
 
 	@Test
-	public void contactsTabListsFriendsAndGroupsAndOpensChat() {
+	public void contactsTabListsFriendsAndGroupsAndOpensChatOrPhones() {
 		MainActivity main = hd();
-		ViewPager pager = (ViewPager) main.findViewById(R.id.hd_pager);
-		assertEquals(0, pager.getCurrentItem());
 		tab(main, 2).performClick();
-		TestSupport.waitFor(has(main, "数学讨论组 (0/2)"));
-		System.out.println("[hd] " + TestSupport.texts(main));
-		assertTrue(TestSupport.texts(main).contains("王老师 | 张爸爸 | 群组 | 高三(1)班 (1/3)"));
+		TestSupport.waitFor(has(main, "王老师 | 张爸爸 | 群组 | 高三(1)班 (1/3) | 数学讨论组 (0/2)"));
 		ListView friends = (ListView) main.findViewById(R.id.lv_lxr_friend);
 		friends.performItemClick(null, 0, 0);
-		Activity chat = TestSupport.next(main);
-		assertTrue(TestSupport.texts(chat).contains("返回 | 王老师 | 图片"));
+		assertTrue(TestSupport.texts(TestSupport.next(main)).contains("返回 | 王老师 | 图片"));
+
+		friends.getOnItemLongClickListener().onItemLongClick(friends, null, 0, 0);
+		Activity call = TestSupport.next(main);
+		assertTrue(TestSupport.texts(call).contains("13900000002 | 02088880000"));
+		ListView phones = (ListView) call.findViewById(R.id.lv_phone_list);
+		phones.getAdapter().getView(1, null, phones).findViewById(R.id.tv_phone).performClick();
+		Intent dial = shadowOf(call).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:02088880000", dial.getAction() + " " + dial.getDataString());
+
 		main.findViewById(R.id.bt_user_mes).performClick();
-		assertEquals("com.dortavo.yxx.android.setting.SettingActivity",
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void openTypeOneShowsConversationsOnceAndOnlyParentsSwitchChild() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main().getIntent()).setup();
+		MainActivity main = c.get();
+		main.findViewById(R.id.ccit_indicator_two).performClick();
+		TestSupport.waitFor(has(main, "联系人"));
+		ViewPager pager = (ViewPager) main.findViewById(R.id.hd_pager);
+		ZnpcApplication.getInstance().setOpenType(1);
+		c.pause().resume();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(0, ZnpcApplication.getInstance().getOpenType());
+		pager.setCurrentItem(2);
+		c.pause().resume();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("二维码登录 发起群聊 加入群组 加好友 安全退出 ", menu(main));
+
+		login("jz3001", "333333");
+		assertTrue(menu(hd()).startsWith("切换孩子 二维码登录"));
+	}
+
+	/** The shown fragment of the class c: the 互动 tab or one of its pages. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T fragment(FragmentActivity main, Class<T> c) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof HdTabFrament) {
+				for (Fragment page : f.getChildFragmentManager().getFragments()) {
+					if (c.isInstance(page)) {
+						return (T) page;
+					}
+				}
+				return (T) f;
+			}
+		}
+		return null;
+	}
+
+	private static String menu(FragmentActivity main) {
+		List<TitleMenuBean> datas = new ArrayList<TitleMenuBean>();
+		fragment(main, HdTabFrament.class).menuSettingList(datas);
+		StringBuilder sb = new StringBuilder();
+		for (TitleMenuBean b : datas) {
+			sb.append(b.getName()).append(' ');
+		}
+		return sb.toString();
 	}
 }

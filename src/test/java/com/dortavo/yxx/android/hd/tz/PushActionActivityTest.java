@@ -1,21 +1,30 @@
 package com.dortavo.yxx.android.hd.tz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.dortavo.TestSupport;
 import com.dortavo.jsxx.imc.bean.IM_Friend;
 import com.dortavo.jsxx.imc.bean.IM_Qun;
+import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.application.TestServiceTest;
 import com.dortavo.yxx.android.application.ZnpcApplication;
 import com.dortavo.yxx.android.cache.IMFriendCache;
@@ -23,6 +32,7 @@ import com.dortavo.yxx.android.db.DBHelper;
 import com.dortavo.yxx.android.hd.HdTabFramentTest;
 import com.dortavo.yxx.android.login.MyLoginActivity;
 import com.dortavo.yxx.android.main.MainActivity;
+import com.dortavo.yxx.im.entity.YXXPushMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.sql.Timestamp;
 import java.util.concurrent.Callable;
 
-/** A tapped notification: PushActionActivity routes it by its message. */
+/** Tapped notifications: PushActionActivity routes each message; notices, web lessons, chats. */
 @RunWith(RobolectricTestRunner.class)
 public class PushActionActivityTest {
 	private Activity main;
@@ -46,7 +57,7 @@ public class PushActionActivityTest {
 	}
 
 	/** The intent the push screen opened with it starts. */
-	static Intent started(Intent it) {
+	public static Intent started(Intent it) {
 		final Activity push = TestSupport.open(it);
 		final Intent[] next = new Intent[1];
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -58,8 +69,8 @@ public class PushActionActivityTest {
 		return next[0];
 	}
 
-	/** The rows of a query, columns split by spaces and rows by ";". */
-	static String query(String sql) {
+	/** The rows of a query: columns split by spaces, rows by ";". */
+	public static String query(String sql) {
 		Cursor c = new DBHelper(TestSupport.app()).rawQuery(sql, null);
 		StringBuilder sb = new StringBuilder();
 		while (c.moveToNext()) {
@@ -72,15 +83,63 @@ public class PushActionActivityTest {
 	}
 
 	@Test
-	public void tappedNoticeIsStoredUnreadAndOpensTheMainScreen() {
+	public void tappedNoticeIsStoredUnreadThenReadFromTheNoticesTab() {
 		Intent next = started(TestServiceTest.tap("运动会通知"));
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("zx", next.getStringExtra("type"));
+		assertEquals(MainActivity.class.getName() + " zx", next.getComponent().getClassName() + " " + next.getStringExtra("type"));
 		assertEquals("m1 6 xs1001", query("select id, status, userId from msg"));
-		assertEquals("互动", ZnpcApplication.getInstance().getTag());
-		assertEquals(0, ZnpcApplication.getInstance().getOpenType());
+		assertEquals("互动 0", ZnpcApplication.getInstance().getTag() + " " + ZnpcApplication.getInstance().getOpenType());
 		assertTrue(main.isFinishing());
 		assertEquals(0, TestServiceTest.notices().size());
+
+		FragmentActivity main2 = (FragmentActivity) TestSupport.open(next);
+		TestSupport.waitFor(HdTabFramentTest.has(main2, "[未读] 运动会通知"));
+		((ListView) HdTabFramentTest.fragment(main2, HuDongTongZhiFragment.class).getView()).performItemClick(null, 0, 0);
+		Activity jj = TestSupport.next(main2);
+		TestSupport.waitFor(HdTabFramentTest.has(jj, "紧急通知 | 标题：秋季运动会 | 内容：周五下午举行秋季运动会，请同学们穿运动服。"));
+		assertEquals("7", query("select status from msg"));
+		jj.findViewById(R.id.iv_tongzhi_jinji_img).performClick();
+		Activity show = TestSupport.next(jj);
+		assertTrue(TestSupport.texts(show).contains("秋季运动会"));
+		ImageView img = (ImageView) show.findViewById(R.id.fx_xt_img);
+		assertEquals(8, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
+		img.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		img.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		float[] m = new float[9];
+		img.getImageMatrix().getValues(m);
+		assertEquals(ImageView.ScaleType.MATRIX + " 30.0", img.getScaleType() + " " + m[2]);
+		jj.findViewById(R.id.ib_top_back).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(jj).getResultCode());
+	}
+
+	@Test
+	public void readMsgStoresOrUpdatesTheNoticeAsReadAndCancelsTheAlarm() {
+		Context ctx = TestSupport.app();
+		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+		am.set(AlarmManager.RTC, 1000, PendingIntent.getBroadcast(ctx, 0, new Intent("ELITOR_CLOCK"), PendingIntent.FLAG_IMMUTABLE));
+		DBHelper helper = new DBHelper(ctx);
+		JjTongzhiActivity.readMsg(ctx, notice("n1", "31|title=放假|~all|明天放假"), helper);
+		assertEquals("n1 7 5000 xs1001", query("select id, status, pushtime, userId from msg"));
+		assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+		helper.execSQL("update msg set status=6, pushtime=1");
+		JjTongzhiActivity.readMsg(ctx, notice("n1", null), helper);
+		assertEquals("n1 7 1 xs1001", query("select id, status, pushtime, userId from msg"));
+	}
+
+	@Test
+	public void missingNoticeShowsThePushItself() {
+		Activity jj = TestSupport.open(new Intent(TestSupport.app(), JjTongzhiActivity.class)
+				.putExtra("pm", notice("n2", "31|title=放假;tzid=tz9|~all|明天放假")));
+		TestSupport.waitFor(HdTabFramentTest.has(jj, "标题：放假 | 内容：明天放假"));
+		jj.findViewById(R.id.iv_tongzhi_jinji_img).performClick();
+		assertNull(shadowOf(jj).getNextStartedActivity());
+	}
+
+	private static YXXPushMessage notice(String id, String body) {
+		YXXPushMessage pm = new YXXPushMessage();
+		pm.setId(id);
+		pm.setBody(body);
+		pm.setPushTime(new Timestamp(5000));
+		return pm;
 	}
 
 	@Test
@@ -92,17 +151,14 @@ public class PushActionActivityTest {
 	}
 
 	@Test
-	public void webLessonOffWifiAsksAndGoesToConversations() {
-		assertEquals("huihua", started(TestServiceTest.tap("物理微课")).getStringExtra("type"));
+	public void webLessonAsksOffWifiAndOnWifiLoadsUntilBack() {
+		Intent tap = TestServiceTest.tap("物理微课");
+		assertEquals("huihua", started(tap).getStringExtra("type"));
 		assertTrue(TestSupport.dialog().contains("当前网络为非WIFI连接，是否继续观看微课？"));
-	}
-
-	@Test
-	public void webLessonOnWifiLoadsTheLessonAndBackClosesIt() {
 		ConnectivityManager cm = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		PushWebActivity web = (PushWebActivity) TestSupport.open(started(TestServiceTest.tap("物理微课")));
+		PushWebActivity web = (PushWebActivity) TestSupport.open(started(tap));
 		assertEquals("http://127.0.0.1/wk/wl1.html", shadowOf(web.getWebView()).getLastLoadedUrl());
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(web.isFinishing());
@@ -122,8 +178,7 @@ public class PushActionActivityTest {
 				query("select friendId, senderId, content, isGR from chattable"));
 
 		Intent qun = started(qunTap);
-		assertEquals(1, qun.getIntExtra("newMsg", 0));
-		assertEquals("q1", ((IM_Qun) qun.getSerializableExtra("im_Qun")).getQid());
+		assertEquals("q1 1", ((IM_Qun) qun.getSerializableExtra("im_Qun")).getQid() + " " + qun.getIntExtra("newMsg", 0));
 		assertTrue(TestSupport.texts(TestSupport.open(qun)).contains("高三(1)班 | 图片 | js2001：全班同学下午三点到操场集合。"));
 	}
 
@@ -136,6 +191,6 @@ public class PushActionActivityTest {
 		assertEquals("huihua", started(new Intent(qun).setData(Uri.parse(scheme + "3"))).getStringExtra("type"));
 		Intent unknown = new Intent(qun).putExtra("msg", qun.getStringExtra("msg").replace("q1@", "q9@"));
 		assertEquals(MyLoginActivity.class.getName(), started(unknown).getComponent().getClassName());
-		assertEquals(0, Integer.parseInt(query("select count(*) from chattable")));
+		assertEquals("0", query("select count(*) from chattable"));
 	}
 }

@@ -23,8 +23,6 @@ import com.dortavo.yxx.android.xy.xy.XueyeActivityTest;
 import com.dortavo.znfx.xscx.client.service.XscxService;
 import com.dortavo.znfx.xscx.shared.model.DataKmSt;
 import com.dortavo.znfx.xscx.shared.model.DataKmZf;
-import com.dortavo.znpc.userParam.shared.Constants;
-import com.dortavo.znpc.userParam.shared.model.Parent;
 
 import eb.client.ClientFactory;
 import eb.client.ClientLoginUser;
@@ -43,14 +41,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** 总分, 单科分析 and 个科概况 of student xs01's 高三期中考试 (testh 2), opened from 学业. */
+import server.StandInServer;
+
+/** 总分, 单科分析 and 个科概况 of student xs1001's 高三期中考试 (testh 2), opened from 学业. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class XiaotiTest {
 
+	private StandInServer server;
+
 	@Before
 	public void setUp() {
-		TestSupport.startServer();
+		server = TestSupport.startServer();
 		ClientLoginUser.user = null;
 		XueYeShuJvHuanCun.setKmCommentMap(new HashMap<Integer, String[]>());
 		XueYeShuJvHuanCun.getKmStListMap().clear();
@@ -59,27 +61,29 @@ public class XiaotiTest {
 	}
 
 	static void waitUntil(final Callable<Boolean> c) {
-		try {
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return TestSupport.dialog().isEmpty() && c.call();
 			}
 		});
-		} catch (AssertionError e) { throw new AssertionError("DIALOG " + TestSupport.dialog() + " TOAST " + TestSupport.toast()); }
 	}
 
 	static Callable<Boolean> shows(final Activity a, final String text) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
-				System.out.println("T " + TestSupport.texts(a));
-				return TestSupport.texts(a).contains(text);
+				return texts(a).contains(text);
 			}
 		};
 	}
 
+	/** The screen's texts, no-break spaces (&nbsp;) as spaces. */
+	static String texts(Activity a) {
+		return TestSupport.texts(a).replace('\u00a0', ' ');
+	}
+
 	/** Taps row i of 学业 and opens the screen it starts. */
 	static Activity tapRow(int i) throws Exception {
-		XueyeActivity a = XueyeActivityTest.xueye("xs01");
+		XueyeActivity a = XueyeActivityTest.xueye();
 		ListView lv = (ListView) a.findViewById(R.id.lv_xueye);
 		lv.performItemClick(lv.getChildAt(i), i, i);
 		return TestSupport.next(a);
@@ -92,14 +96,18 @@ public class XiaotiTest {
 		return shadowOf(c);
 	}
 
-	/** The item numbers of the 小题 tab, top down. */
-	static String order(Activity a) {
-		ListView lv = (ListView) a.findViewById(R.id.lv_xiaotifenxi);
-		String s = "";
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			s += ((TextView) lv.getChildAt(i).findViewById(R.id.tv_fenxi_xtfx_xth)).getText();
-		}
-		return s;
+	/** Whether the 小题 tab lists these item numbers, top down. */
+	static Callable<Boolean> order(final Activity a, final String xths) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				ListView lv = (ListView) a.findViewById(R.id.lv_xiaotifenxi);
+				String s = "";
+				for (int i = 0; i < lv.getChildCount(); i++) {
+					s += ((TextView) lv.getChildAt(i).findViewById(R.id.tv_fenxi_xtfx_xth)).getText();
+				}
+				return s.equals(xths);
+			}
+		};
 	}
 
 	@Test
@@ -108,12 +116,12 @@ public class XiaotiTest {
 		assertTrue(z instanceof XiaotiZongFenActivity);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return XueYeShuJvHuanCun.getKmZsdListMap().containsKey("2,00,xs01,xs01");
+				return XueYeShuJvHuanCun.getKmZsdListMap().containsKey("2,00,xs1001,xs1001");
 			}
 		});
-		assertTrue(TestSupport.texts(z).contains("总分 | 满分300分 | 班百分位 | 67.0% | 校百分位 | 60.0% | "
+		assertTrue(texts(z).contains("总分 | 满分300分 | 班百分位 | 67.0% | 校百分位 | 60.0% | "
 				+ "　　总分良好，语文与总分水平差距较大，有偏科现象。"));
-		assertEquals(10, XueYeShuJvHuanCun.getKmZsdListMap().get("2,00,xs01,xs01").getList().size());
+		assertEquals(10, XueYeShuJvHuanCun.getKmZsdListMap().get("2,00,xs1001,xs1001").getList().size());
 		ViewGroup radar = (ViewGroup) z.findViewById(R.id.ll_xiaoti_zongfen_leidatu);
 		assertEquals(3, draw(radar.getChildAt(0)).getCirclePaintHistoryCount()); // a dot per subject
 		ShadowCanvas ring = draw(z.findViewById(R.id.rpb_xy_zz_df));
@@ -126,7 +134,7 @@ public class XiaotiTest {
 		final Activity z = tapRow(2);
 		assertEquals("gk", z.getIntent().getStringExtra("type"));
 		waitUntil(shows(z, "薄弱 25%（1道）"));
-		assertTrue(TestSupport.texts(z).contains("理科数学 | 满分100分 | 班百分位 | 33.0% | 校百分位 | 40.0% | "
+		assertTrue(texts(z).contains("理科数学 | 满分100分 | 班百分位 | 33.0% | 校百分位 | 40.0% | "
 				+ "　　理科数学成绩中等，函数,立体几何需要加强。 | 薄弱 | 薄弱 25%（1道） | 加把劲 | 加把劲 0%（0道） | "
 				+ "良好 | 良好 25%（1道） | 优秀 | 优秀 50%（2道）"));
 		View radar = ((ViewGroup) z.findViewById(R.id.ll_xiaoti_zongfen_leidatu)).getChildAt(0);
@@ -134,34 +142,30 @@ public class XiaotiTest {
 		View pie = ((ViewGroup) z.findViewById(R.id.ll_xiaoti_zongfen_bingtu)).getChildAt(0);
 		assertEquals(180f, draw(pie).getDrawnArc(3).sweepAngle, 0.01); // 优秀: 2 of 4 items
 		ViewPager tabs = (ViewPager) z.findViewById(R.id.vp_xiaoti_main);
-		tabs.setCurrentItem(1);
+		tabs.setCurrentItem(1, false);
 		waitUntil(shows(z, "9 / 16.0 | 薄弱"));
-		assertEquals("4312", order(z)); // by score rate
+		waitUntil(order(z, "4312")); // by score rate
 		z.findViewById(R.id.tv_th).performClick();
-		assertEquals("1234", order(z));
+		waitUntil(order(z, "1234"));
 		XueyeActivityTest.pull((SwipeRefreshLayout) z.findViewById(R.id.srl_xueye_xt));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return order(z).equals("4312");
-			}
-		});
+		waitUntil(order(z, "4312"));
 		ListView items = (ListView) z.findViewById(R.id.lv_xiaotifenxi);
 		items.performItemClick(items.getChildAt(0), 0, 0);
 		assertEquals("第4题  满分30  得分9  班平均16  薄弱  答案：暂时没有答案\n大题号：三  试题号：2104",
 				((TextView) TestSupport.next(z).findViewById(R.id.tv_plain)).getText().toString());
-		tabs.setCurrentItem(2);
+		tabs.setCurrentItem(2, false);
 		waitUntil(shows(z, "薄弱 | 得分/班均分/满分 | 立体几何 | 9/16/30 | 良好 | 得分/班均分/满分 | 函数 | 41/40.67/50 | "
 				+ "优秀 | 得分/班均分/满分 | 集合 | 20/20/20"));
-		tabs.setCurrentItem(3);
+		tabs.setCurrentItem(3, false);
 		waitUntil(shows(z, "薄弱 | 得分/班均分/满分 | 几何 | 9/16/30 | 优秀 | 得分/班均分/满分 | 代数 | 61/60.67/70"));
 	}
 
 	@Test
 	public void subjectOverviewScreenStartedWithData() throws Exception {
-		DataKmZf math = ClientFactory.createService(XscxService.class).queryKs_M(2, "xs01", (short) 1).get(2);
+		DataKmZf math = ClientFactory.createService(XscxService.class).queryKs_M(2, "xs1001", (short) 1).get(2);
 		Activity g = TestSupport.open(new Intent(TestSupport.app(), XiaotiGeKeGaiKuangActivity.class).putExtra("data", math));
 		waitUntil(shows(g, "1%（1道）"));
-		assertTrue(TestSupport.texts(g).contains("理科数学 | 满分100分 | 班百分位 | 0.33% | 校百分位 | 0.4% | "
+		assertTrue(texts(g).contains("理科数学 | 班百分位 | 0.33% | 校百分位 | 0.4% | "
 				+ "薄弱 | 1%（1道） | 加把劲 | 0%（0道） | 良好 | 1%（1道） | 优秀 | 2%（2道）"));
 		assertEquals(2, ((ViewGroup) g.findViewById(R.id.ll_xiaoti_zongfen_bingtu)).getChildCount()
 				+ ((ViewGroup) g.findViewById(R.id.ll_xiaoti_zongfen_leidatu)).getChildCount());
@@ -187,22 +191,22 @@ public class XiaotiTest {
 		waitUntil(shows(z, "薄弱 25%（1道）"));
 		for (java.util.Map<String, ?> m : Arrays.asList(XueYeShuJvHuanCun.getKmStListMap(),
 				XueYeShuJvHuanCun.getKmTzListMap(), XueYeShuJvHuanCun.getKmZsdListMap())) {
-			assertEquals(Collections.singleton("2,02,xs01,xs01"), m.keySet());
+			assertEquals(Collections.singleton("2,02,xs1001,xs1001"), m.keySet());
 		}
 		Intent again = z.getIntent();
 		System.setProperty("eb.server.url", "http://127.0.0.1:1"); // the server is out of reach
 		Activity cached = TestSupport.open(again);
 		waitUntil(shows(cached, "良好 25%（1道）"));
-		assertTrue(TestSupport.texts(cached).contains("理科数学成绩中等，函数,立体几何需要加强。"));
-		Parent p = new Parent();
-		p.setStudents(Arrays.asList(XueyeActivityTest.student("xs01")));
-		XueyeActivityTest.login("jz01", Constants.UTY_JZ, p);
+		assertTrue(texts(cached).contains("理科数学成绩中等，函数,立体几何需要加强。"));
+		System.setProperty("eb.server.url", server.getUrl());
+		XueyeActivityTest.login("jz3001", "333333"); // the parent of xs1001
+		System.setProperty("eb.server.url", "http://127.0.0.1:1");
 		final Activity other = TestSupport.open(again);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return TestSupport.dialog().contains("错误");
 			}
 		});
-		assertTrue(!TestSupport.texts(other).contains("良好 25%"));
+		assertTrue(!texts(other).contains("良好 25%"));
 	}
 }

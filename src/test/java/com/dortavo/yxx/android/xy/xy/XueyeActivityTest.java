@@ -22,15 +22,10 @@ import com.dortavo.TestSupport;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.view.PhotoShowActivity;
 import com.dortavo.znfx.xscx.shared.model.DataKmZf;
-import com.dortavo.znpc.userParam.shared.Constants;
-import com.dortavo.znpc.userParam.shared.model.Parent;
-import com.dortavo.znpc.userParam.shared.model.Student;
 
 import eb.android.user.Login;
 import eb.client.ClientLoginUser;
-import eb.user.LoginUser;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -43,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** 学业 of a student or parent, over the seeded school (xy.* in seed.properties); student xs01. */
+/** 学业 of a student or parent, over the seeded school (xy.* in seed.properties). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class XueyeActivityTest {
@@ -56,19 +51,9 @@ public class XueyeActivityTest {
 		XueYeShuJvHuanCun.setListTest(null);
 	}
 
-	/** Logs in as Login.initLoginUser does with the server's answer for the user. */
-	public static void login(String id, short uty, Object userObject) throws Exception {
-		LoginUser lu = new LoginUser();
-		lu.setUserid(id);
-		lu.setUty(uty);
-		lu.setUserObject(userObject);
-		Login.initLoginUser(lu);
-	}
-
-	public static Student student(String id) {
-		Student s = new Student();
-		s.setId(id);
-		return s;
+	/** Logs in through the stand-in server as the login screen does (users of YxxLoginServiceImpl). */
+	public static void login(String id, String pwd) throws Exception {
+		Login.login(id, pwd, "dev", "model", "sim", "phone", false);
 	}
 
 	/** XueyeActivity as the home grid's myapp-xy opens it for the logged-in user, once loaded. */
@@ -78,8 +63,9 @@ public class XueyeActivityTest {
 		return a;
 	}
 
-	public static XueyeActivity xueye(String studentId) throws Exception {
-		login(studentId, Constants.UTY_XS, student(studentId));
+	/** 学业 of student xs1001. */
+	public static XueyeActivity xueye() throws Exception {
+		login("xs1001", "111111");
 		return open();
 	}
 
@@ -113,7 +99,7 @@ public class XueyeActivityTest {
 
 	@Test
 	public void studentSeesLatestExamWithAveragesBarsArrowsAndTemplatesLoadedOnce() throws Exception {
-		XueyeActivity a = xueye("xs01");
+		XueyeActivity a = xueye();
 		String t = TestSupport.texts(a);
 		assertTrue(t, t.contains("高三期中考试 | 总分 | 满分300 | ↑ 20% | 个人 | 239分 | 班级 | 239分 | 学校 | 230.2分 | 追踪 | "
 				+ "语文 | 满分100 | ↑ 20% | 个人 | 91分 | 班级 | 80.33分 | 学校 | 77分 | 答题卡 | 试题解析 | 追踪 | "
@@ -131,11 +117,9 @@ public class XueyeActivityTest {
 
 	@Test
 	public void parentSeesTheChosenChildAndNoExamsForAChildWithout() throws Exception {
-		Parent p = new Parent();
-		p.setStudents(Arrays.asList(student("xs02"), student("xs06")));
-		login("jz01", Constants.UTY_JZ, p);
-		assertTrue(TestSupport.texts(open()).contains("高三期中考试 | 总分 | 满分300 | ↓ 20% | 个人 | 211分"));
-		TestSupport.app().getSharedPreferences("znpc_sp", 0).edit().putInt("jz01defaultChild", 1).commit();
+		login("jz3001", "333333"); // children xs1001 and xs1002
+		assertTrue(TestSupport.texts(open()).contains("高三期中考试 | 总分 | 满分300 | ↑ 20% | 个人 | 239分"));
+		TestSupport.app().getSharedPreferences("znpc_sp", 0).edit().putInt("jz3001defaultChild", 1).commit();
 		XueyeActivity a = open();
 		Button test = (Button) a.findViewById(R.id.btn_xueye_test);
 		assertEquals("没有考试", test.getText().toString());
@@ -147,7 +131,7 @@ public class XueyeActivityTest {
 
 	@Test
 	public void examPickerReloadsAndPullToRefreshReturnsToTheLatest() throws Exception {
-		XueyeActivity a = xueye("xs01");
+		XueyeActivity a = xueye();
 		a.findViewById(R.id.btn_xueye_test).performClick();
 		PopupWindow menu = shadowOf((android.app.Application) TestSupport.app()).getLatestPopupWindow();
 		ListView exams = (ListView) menu.getContentView();
@@ -164,12 +148,12 @@ public class XueyeActivityTest {
 
 	@Test
 	public void answerSheetAndItemAnalysisOrTheirMessages() throws Exception {
-		XueyeActivity a = xueye("xs01");
+		XueyeActivity a = xueye();
 		row(a, 1).findViewById(R.id.btn_xy_dtk).performClick();
 		Activity photo = TestSupport.next(a);
 		assertTrue(photo instanceof PhotoShowActivity);
 		assertEquals("答题卡", ((TextView) photo.findViewById(R.id.tv_top_title)).getText().toString());
-		assertEquals(System.getProperty("eb.server.url") + "/dtk/2/01/xs01.png",
+		assertEquals(System.getProperty("eb.server.url") + "/dtk/2/01/xs1001.png",
 				photo.getIntent().getStringExtra("url"));
 		row(a, 3).findViewById(R.id.btn_xy_dtk).performClick();
 		waitToast("该科目没有答题卡");
@@ -183,7 +167,7 @@ public class XueyeActivityTest {
 
 	@Test
 	public void trackingDrawsTheSubjectAcrossCachedExamsAndReportsATappedPoint() throws Exception {
-		XueyeActivity a = xueye("xs01");
+		XueyeActivity a = xueye();
 		row(a, 1).findViewById(R.id.btn_xy_zz).performClick();
 		final Activity z = TestSupport.next(a);
 		TestSupport.waitFor(new Callable<Boolean>() {
