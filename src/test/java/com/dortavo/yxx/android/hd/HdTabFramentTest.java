@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dortavo.TestSupport;
+import com.dortavo.jsxx.imc.android.IMManager;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.application.ZnpcApplication;
 import com.dortavo.yxx.android.cache.IMFriendCache;
@@ -53,6 +54,7 @@ public class HdTabFramentTest {
 		HttpClientManager.getInstance().resetHttpClient();
 		ZnpcApplication.setMainActivity(null);
 		ZnpcApplication.setChatActivity(null);
+		IMManager.curChatUser = null;
 		Login.login(userid, pwd, "d1", "m1", "s1", "p1", false);
 		IMFriendCache.cache.refresh();
 		IMQunAndDiscusCache.cache.refresh();
@@ -107,7 +109,7 @@ public class HdTabFramentTest {
 	}
 
 	@Test
-	public void openTypeOneShowsConversationsOnceAndOnlyParentsSwitchChild() throws Exception {
+	public void openTypeOneShowsConversationsOnce() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main().getIntent()).setup();
 		MainActivity main = c.get();
 		main.findViewById(R.id.ccit_indicator_two).performClick();
@@ -121,7 +123,10 @@ public class HdTabFramentTest {
 		c.pause().resume();
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals("二维码登录 发起群聊 加入群组 加好友 安全退出 ", menu(main));
+	}
 
+	@Test
+	public void parentsMenuOffersSwitchingChild() throws Exception {
 		login("jz3001", "333333");
 		assertTrue(menu(hd()).startsWith("切换孩子 二维码登录"));
 	}

@@ -1,7 +1,7 @@
 package com.dortavo.yxx.android.xy.xt;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.dortavo.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,23 +15,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dortavo.TestSupport;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.xy.xy.XueYeShuJvHuanCun;
 import com.dortavo.yxx.android.xy.xy.XueyeActivity;
-import com.dortavo.yxx.android.xy.xy.XueyeActivityTest;
+import com.dortavo.yxx.android.xy.xy.XyTest;
 import com.dortavo.znfx.xscx.client.service.XscxService;
-import com.dortavo.znfx.xscx.shared.model.DataKmSt;
 import com.dortavo.znfx.xscx.shared.model.DataKmZf;
 
 import eb.client.ClientFactory;
 import eb.client.ClientLoginUser;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -52,7 +48,7 @@ public class XiaotiTest {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startServer();
+		server = startServer();
 		ClientLoginUser.user = null;
 		XueYeShuJvHuanCun.setKmCommentMap(new HashMap<Integer, String[]>());
 		XueYeShuJvHuanCun.getKmStListMap().clear();
@@ -60,33 +56,26 @@ public class XiaotiTest {
 		XueYeShuJvHuanCun.getKmZsdListMap().clear();
 	}
 
-	static void waitUntil(final Callable<Boolean> c) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return TestSupport.dialog().isEmpty() && c.call();
-			}
-		});
+	/** Waits until no progress dialog shows and the condition holds. */
+	static void waitUntil(Callable<Boolean> c) {
+		waitFor(() -> dialog().isEmpty() && c.call());
 	}
 
-	static Callable<Boolean> shows(final Activity a, final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(a).contains(text);
-			}
-		};
+	static Callable<Boolean> shows(Activity a, String text) {
+		return () -> texts(a).contains(text);
 	}
 
 	/** The screen's texts, no-break spaces (&nbsp;) as spaces. */
 	static String texts(Activity a) {
-		return TestSupport.texts(a).replace('\u00a0', ' ');
+		return com.dortavo.TestSupport.texts(a).replace('\u00a0', ' ');
 	}
 
 	/** Taps row i of 学业 and opens the screen it starts. */
 	static Activity tapRow(int i) throws Exception {
-		XueyeActivity a = XueyeActivityTest.xueye();
+		XueyeActivity a = XyTest.xueye();
 		ListView lv = (ListView) a.findViewById(R.id.lv_xueye);
 		lv.performItemClick(lv.getChildAt(i), i, i);
-		return TestSupport.next(a);
+		return next(a);
 	}
 
 	static ShadowCanvas draw(View v) {
@@ -97,28 +86,22 @@ public class XiaotiTest {
 	}
 
 	/** Whether the 小题 tab lists these item numbers, top down. */
-	static Callable<Boolean> order(final Activity a, final String xths) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				ListView lv = (ListView) a.findViewById(R.id.lv_xiaotifenxi);
-				String s = "";
-				for (int i = 0; i < lv.getChildCount(); i++) {
-					s += ((TextView) lv.getChildAt(i).findViewById(R.id.tv_fenxi_xtfx_xth)).getText();
-				}
-				return s.equals(xths);
+	static Callable<Boolean> order(Activity a, String xths) {
+		return () -> {
+			ListView lv = (ListView) a.findViewById(R.id.lv_xiaotifenxi);
+			String s = "";
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				s += ((TextView) lv.getChildAt(i).findViewById(R.id.tv_fenxi_xtfx_xth)).getText();
 			}
+			return s.equals(xths);
 		};
 	}
 
 	@Test
 	public void totalShowsPercentilesRingsSubjectRadarCommentAndCachesKnowledgePoints() throws Exception {
-		final Activity z = tapRow(0);
+		Activity z = tapRow(0);
 		assertTrue(z instanceof XiaotiZongFenActivity);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return XueYeShuJvHuanCun.getKmZsdListMap().containsKey("2,00,xs1001,xs1001");
-			}
-		});
+		waitUntil(() -> XueYeShuJvHuanCun.getKmZsdListMap().containsKey("2,00,xs1001,xs1001"));
 		assertTrue(texts(z).contains("总分 | 满分300分 | 班百分位 | 67.0% | 校百分位 | 60.0% | "
 				+ "　　总分良好，语文与总分水平差距较大，有偏科现象。"));
 		assertEquals(10, XueYeShuJvHuanCun.getKmZsdListMap().get("2,00,xs1001,xs1001").getList().size());
@@ -131,7 +114,7 @@ public class XiaotiTest {
 
 	@Test
 	public void subjectTabsShowOverviewSortedItemsKnowledgePointsAndBlocks() throws Exception {
-		final Activity z = tapRow(2);
+		Activity z = tapRow(2);
 		assertEquals("gk", z.getIntent().getStringExtra("type"));
 		waitUntil(shows(z, "薄弱 25%（1道）"));
 		assertTrue(texts(z).contains("理科数学 | 满分100分 | 班百分位 | 33.0% | 校百分位 | 40.0% | "
@@ -145,14 +128,16 @@ public class XiaotiTest {
 		tabs.setCurrentItem(1, false);
 		waitUntil(shows(z, "9 / 16.0 | 薄弱"));
 		waitUntil(order(z, "4312")); // by score rate
-		z.findViewById(R.id.tv_th).performClick();
+		z.findViewById(R.id.tv_th).performClick(); // by item number (XiaotTab1Activity.ComparatorXth), up
 		waitUntil(order(z, "1234"));
-		XueyeActivityTest.pull((SwipeRefreshLayout) z.findViewById(R.id.srl_xueye_xt));
+		z.findViewById(R.id.tv_th).performClick(); // and down
+		waitUntil(order(z, "4321"));
+		XyTest.pull((SwipeRefreshLayout) z.findViewById(R.id.srl_xueye_xt));
 		waitUntil(order(z, "4312"));
 		ListView items = (ListView) z.findViewById(R.id.lv_xiaotifenxi);
 		items.performItemClick(items.getChildAt(0), 0, 0);
 		assertEquals("第4题  满分30  得分9  班平均16  薄弱  答案：暂时没有答案\n大题号：三  试题号：2104",
-				((TextView) TestSupport.next(z).findViewById(R.id.tv_plain)).getText().toString());
+				((TextView) next(z).findViewById(R.id.tv_plain)).getText().toString());
 		tabs.setCurrentItem(2, false);
 		waitUntil(shows(z, "薄弱 | 得分/班均分/满分 | 立体几何 | 9/16/30 | 良好 | 得分/班均分/满分 | 函数 | 41/40.67/50 | "
 				+ "优秀 | 得分/班均分/满分 | 集合 | 20/20/20"));
@@ -163,26 +148,12 @@ public class XiaotiTest {
 	@Test
 	public void subjectOverviewScreenStartedWithData() throws Exception {
 		DataKmZf math = ClientFactory.createService(XscxService.class).queryKs_M(2, "xs1001", (short) 1).get(2);
-		Activity g = TestSupport.open(new Intent(TestSupport.app(), XiaotiGeKeGaiKuangActivity.class).putExtra("data", math));
+		Activity g = open(new Intent(app(), XiaotiGeKeGaiKuangActivity.class).putExtra("data", math));
 		waitUntil(shows(g, "1%（1道）"));
 		assertTrue(texts(g).contains("理科数学 | 班百分位 | 0.33% | 校百分位 | 0.4% | "
 				+ "薄弱 | 1%（1道） | 加把劲 | 0%（0道） | 良好 | 1%（1道） | 优秀 | 2%（2道）"));
 		assertEquals(2, ((ViewGroup) g.findViewById(R.id.ll_xiaoti_zongfen_bingtu)).getChildCount()
 				+ ((ViewGroup) g.findViewById(R.id.ll_xiaoti_zongfen_leidatu)).getChildCount());
-	}
-
-	@Test
-	public void itemNumberComparatorSortsBothWays() {
-		List<DataKmSt> items = new ArrayList<DataKmSt>();
-		for (int xth : new int[] { 2, 10, 1 }) {
-			DataKmSt st = new DataKmSt();
-			st.setXth(xth);
-			items.add(st);
-		}
-		Collections.sort(items, new XiaotTab1Activity.ComparatorXth(true));
-		assertEquals(Arrays.asList(1, 2, 10), Arrays.asList(items.get(0).getXth(), items.get(1).getXth(), items.get(2).getXth()));
-		Collections.sort(items, new XiaotTab1Activity.ComparatorXth(false));
-		assertEquals(Arrays.asList(10, 2, 1), Arrays.asList(items.get(0).getXth(), items.get(1).getXth(), items.get(2).getXth()));
 	}
 
 	@Test
@@ -195,18 +166,14 @@ public class XiaotiTest {
 		}
 		Intent again = z.getIntent();
 		System.setProperty("eb.server.url", "http://127.0.0.1:1"); // the server is out of reach
-		Activity cached = TestSupport.open(again);
+		Activity cached = open(again);
 		waitUntil(shows(cached, "良好 25%（1道）"));
 		assertTrue(texts(cached).contains("理科数学成绩中等，函数,立体几何需要加强。"));
 		System.setProperty("eb.server.url", server.getUrl());
-		XueyeActivityTest.login("jz3001", "333333"); // the parent of xs1001
+		XyTest.login("jz3001", "333333"); // the parent of xs1001
 		System.setProperty("eb.server.url", "http://127.0.0.1:1");
-		final Activity other = TestSupport.open(again);
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TestSupport.dialog().contains("错误");
-			}
-		});
+		Activity other = open(again);
+		waitFor(() -> dialog().contains("错误"));
 		assertTrue(!texts(other).contains("良好 25%"));
 	}
 }
