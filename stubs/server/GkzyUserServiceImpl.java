@@ -6,16 +6,15 @@ import java.util.Properties;
 import java.util.Random;
 import java.util.UUID;
 
-import com.dortavo.gktbzy.service.UserService;
-
 /**
- * Part of the stand-in server (see StandInServer): the gkzy app's accounts. Users are kept by phone
+ * Part of the stand-in server (see StandInServer): the gkzy app's accounts, the calls of
+ * com.dortavo.gktbzy.service.UserService that the app makes. Users are kept by phone
  * number with "password", "token" and the profile fields of FIELDS, seeded from the lines
  * gkzyuser.PHONE.FIELD=value. Verification codes are kept by id with the phone they were made for
  * (no message is sent: the code is answered). A login puts the phone in the session as "userid".
  * The arguments are read in the order the app's screens pass them.
  */
-public class GkzyUserServiceImpl implements UserService {
+public class GkzyUserServiceImpl {
 	private static final String[] FIELDS = { "hk", "fs", "kskl", "qspm", "subscriber" };
 	private final Map<String, Map<String, String>> users = new HashMap<String, Map<String, String>>();
 	/** code id - {phone, code} */
@@ -46,7 +45,6 @@ public class GkzyUserServiceImpl implements UserService {
 		return user;
 	}
 
-	@Override
 	public synchronized Map<String, Object> login(String userTel, String userPsw) {
 		Map<String, Object> answer = new HashMap<String, Object>();
 		Map<String, String> user = users.get(userTel);
@@ -62,7 +60,6 @@ public class GkzyUserServiceImpl implements UserService {
 	}
 
 	/** Called as register(phone, password, code id, code, device). */
-	@Override
 	public synchronized String register(String userTel, String userPsw, String yzmId, String yzm,
 			String device) {
 		if (users.containsKey(userTel)) {
@@ -76,7 +73,6 @@ public class GkzyUserServiceImpl implements UserService {
 	}
 
 	/** Called as renewPassword(phone, code id, code, new password). */
-	@Override
 	public synchronized String renewPassword(String userTel, String yzmId, String yzm, String newPsw) {
 		Map<String, String> user = users.get(userTel);
 		if (user == null) {
@@ -100,7 +96,6 @@ public class GkzyUserServiceImpl implements UserService {
 	}
 
 	/** Called as getMobileYzm(phone, device). */
-	@Override
 	public synchronized Map<String, Object> getMobileYzm(String userTel, String device) {
 		String id = UUID.randomUUID().toString();
 		String yzm = String.format("%06d", random.nextInt(1000000));
@@ -111,7 +106,6 @@ public class GkzyUserServiceImpl implements UserService {
 		return answer;
 	}
 
-	@Override
 	public synchronized String changePassword(String oldPsw, String newPsw) {
 		Map<String, String> user = sessionUser();
 		if (!user.get("password").equals(oldPsw)) {
@@ -121,7 +115,6 @@ public class GkzyUserServiceImpl implements UserService {
 		return "0";
 	}
 
-	@Override
 	public synchronized Map<String, Object> getUserInfo() {
 		Map<String, String> user = sessionUser();
 		Map<String, Object> answer = new HashMap<String, Object>();
@@ -132,7 +125,6 @@ public class GkzyUserServiceImpl implements UserService {
 	}
 
 	/** Called as saveUserInfo(hk, fs, kskl, qspm). */
-	@Override
 	public synchronized String saveUserInfo(String hk, String fs, String kskl, String qspm) {
 		Map<String, String> user = sessionUser();
 		user.put("hk", hk);
@@ -142,7 +134,6 @@ public class GkzyUserServiceImpl implements UserService {
 		return "0";
 	}
 
-	@Override
 	public synchronized String logout() {
 		Object userid = Session.current().get("userid");
 		if (userid != null) {
@@ -150,11 +141,6 @@ public class GkzyUserServiceImpl implements UserService {
 		}
 		Session.current().invalidate();
 		return "0";
-	}
-
-	@Override
-	public String getUserXy() {
-		throw new UnsupportedOperationException("getUserXy: no caller in the app");
 	}
 
 	private Map<String, String> sessionUser() {

@@ -1,7 +1,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -9,24 +8,18 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeSet;
 
-import com.dortavo.jsxx.imc.PushMsg;
 import com.dortavo.jsxx.imc.bean.IM_Friend;
-import com.dortavo.jsxx.imc.bean.IM_Friend_SQ;
 import com.dortavo.jsxx.imc.bean.IM_Group;
-import com.dortavo.jsxx.imc.service.IMCService;
 import com.dortavo.jsxx.imp.bean.IMMsg;
-
-import eb.dao.ResultSetData;
-import eb.dao.paging.PagingResultSetData;
 
 /**
  * Part of the stand-in server (see StandInServer): the instant-messaging centre. Each user's friends
  * (seed im.USERID.name, .phone, .friends = user ids) and the messages waiting for each user (seed
  * impush.ID.from, .to, .type 0 chat / 1 group / 4 push, .body; IM ids are userid@domain, a group
  * message comes from qid@domain/sender). listSession hands the waiting messages over once, in ID
- * order. Calls the app does not make are not served.
+ * order. It answers the calls of IMCService that the app makes.
  */
-public class IMCServiceImpl implements IMCService {
+public class IMCServiceImpl {
 	private final Properties seed;
 	private final Map<String, LinkedList<IMMsg>> waiting = new HashMap<String, LinkedList<IMMsg>>();
 
@@ -76,7 +69,6 @@ public class IMCServiceImpl implements IMCService {
 	}
 
 	/** One group holding the friends of user1. */
-	@Override
 	public List<IM_Group> listFriend(String user1) {
 		sessionUser();
 		List<IM_Friend> friends = new ArrayList<IM_Friend>();
@@ -98,7 +90,6 @@ public class IMCServiceImpl implements IMCService {
 	}
 
 	/** Hands over (and forgets) at most count of the messages waiting for user1, oldest first. */
-	@Override
 	public synchronized List<IMMsg> listSession(String user1, int count) {
 		sessionUser();
 		List<IMMsg> list = new ArrayList<IMMsg>();
@@ -107,204 +98,5 @@ public class IMCServiceImpl implements IMCService {
 			list.add(q.removeFirst());
 		}
 		return list;
-	}
-
-	private static UnsupportedOperationException unserved() {
-		return new UnsupportedOperationException("not served by the stand-in server");
-	}
-
-	@Override
-	public void applyMakeFriend(String userid, String yyyy) {
-		throw unserved();
-	}
-
-	@Override
-	public void agreeMakeFriend(String applyUserid, boolean accept, String reason) {
-		throw unserved();
-	}
-
-	@Override
-	public void agreeMakeFriend(String applyUserid, boolean accept, String reason, String ownerGroup) {
-		throw unserved();
-	}
-
-	@Override
-	public List<String> listOnlineFriend(String user1) {
-		throw unserved();
-	}
-
-	@Override
-	public boolean isFriend(String user1, String userid) {
-		throw unserved();
-	}
-
-	@Override
-	public String pushMessage(PushMsg msg, List<String> users) {
-		throw unserved();
-	}
-
-	@Override
-	public ResultSetData queryUnreachedMsg(String userid) {
-		throw unserved();
-	}
-
-	@Override
-	public List<IMMsg> listSessionAfterTime(String user1, long userAfterTime) {
-		throw unserved();
-	}
-
-	@Override
-	public IM_Friend_SQ getFriendSq(String userid) {
-		throw unserved();
-	}
-
-	@Override
-	public Map<String, Short> listFriendSqzt(List<String> userIds) {
-		throw unserved();
-	}
-
-	@Override
-	public ResultSetData takeMsgRecords(String userid, long time, int count) {
-		throw unserved();
-	}
-
-	@Override
-	public ResultSetData takeMucRecords(String qid, long time, int count) {
-		throw unserved();
-	}
-
-	@Override
-	public ResultSetData takeMucRecords(Collection<String> qids, long time, int count) {
-		throw unserved();
-	}
-
-	@Override
-	public int iosLogin(String userId, String certificate, String token, String deviceId) {
-		throw unserved();
-	}
-
-	@Override
-	public int iosLogout(String userId, String token) {
-		throw unserved();
-	}
-
-	@Override
-	public void introduceMakeFriend(String user1, String user2, String reason) {
-		throw unserved();
-	}
-
-	@Override
-	public void agreeIntroduceMakeFriend(String applyUserid, boolean accept, String reason) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryMessage(String user1, String user2, boolean isPrevious, long relativeTime, int limit) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryMessage(String user1, String user2, long start, long end, String keyword, int pageNo, int rows, String[] types) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryMessage(String user1, String user2, long start, long end, String keyword, int pageNo, int rows, boolean extraFlag, String[] types) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryMessage(String user1, String user2, int pageNo, int rows) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryJsxxHistory(String user1, String user2, boolean isPrevious, long relativeTime, int limit, boolean bCacheFlag, String[] mlx) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryJsxxHistory(String user1, String user2, boolean isPrevious, long relativeTime, int limit, String[] mlx) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryJsxxHistory(String user1, String user2, boolean isPrevious, long relativeTime, int limit, String[] mlx, String keyword) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryJsxxHistory(String userid, String friendid, int pageNo, int rows, String[] mlx) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryJsxxHistory(String userid, String friendid, int pageNo, int rows, boolean bCacheFlag, String[] mlx) {
-		throw unserved();
-	}
-
-	@Override
-	public int deleteJsxxHistorys(String... ids) {
-		throw unserved();
-	}
-
-	@Override
-	public int deleteQunHistorys(String... ids) {
-		throw unserved();
-	}
-
-	@Override
-	public int deletePushHistorys(String... ids) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryPushMessage(String receiver, int pageNo, int rows) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryPushMessage(String receiver, int[] mlx, int pageNo, int rows) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryPushHistoryTys(String receiver, boolean unread, long time, int count) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryPushHistoryByTy(String receiver, boolean unread, long time, int ty, int count) {
-		throw unserved();
-	}
-
-	@Override
-	public void readPushMsg(String pushid) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData getMsgStatus(String receiver, int pageNo, int rows) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryPushMessage(String receiver, boolean isPrevious, long time, int count) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryPushMessage2(String receiver, int pageNo, int rows) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryPushMessage2(String receiver, boolean isPrevious, long time, int count) {
-		throw unserved();
-	}
-
-	@Override
-	public PagingResultSetData queryHistoryPushMessage2(String receiver, int[] mlx, int pageNo, int rows) {
-		throw unserved();
 	}
 }

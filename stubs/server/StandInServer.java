@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -36,7 +37,8 @@ import eb.client.SsoService;
  * String interface name, String method name, Class[] parameter types, Object[] arguments. The answer
  * is a serialized boolean (true: returned normally) followed by the return value or the thrown
  * exception. Sessions are kept by the cookie Session.COOKIE; Session.current() is the calling
- * session while an implementation runs.
+ * session while an implementation runs. A GET of PATH (after the base URL) answers the picture of
+ * the seed line file.PATH=PNG in Base64, or 404. The seed key server.url holds the base URL.
  */
 public class StandInServer {
 	private final HttpServer http;
@@ -85,10 +87,20 @@ public class StandInServer {
 			r.close();
 		}
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		seed.setProperty("server.url", getUrl());
 		http.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
 				try {
+					String file = "GET".equals(ex.getRequestMethod()) ? seed.getProperty("file."
+							+ ex.getRequestURI().getPath().substring(1)) : null;
+					if (file != null) {
+						byte[] png = Base64.getDecoder().decode(file);
+						ex.getResponseHeaders().set("Content-Type", "image/png");
+						ex.sendResponseHeaders(200, png.length);
+						ex.getResponseBody().write(png);
+						return;
+					}
 					if (!"POST".equals(ex.getRequestMethod())
 							|| !ex.getRequestURI().getPath().endsWith(ClientFactory.PATH)) {
 						ex.sendResponseHeaders(404, -1);
@@ -106,8 +118,12 @@ public class StandInServer {
 		});
 	}
 
-	/** Registers the implementation of a service interface (replacing any earlier one). */
-	public <T> void register(Class<T> service, T impl) {
+	/**
+	 * Registers the implementation of a service interface (replacing any earlier one). It answers
+	 * with its own public methods of the same names and parameter types, so it holds only the calls
+	 * the app makes.
+	 */
+	public void register(Class<?> service, Object impl) {
 		services.put(service.getName(), impl);
 	}
 
@@ -160,8 +176,7 @@ public class StandInServer {
 			if (impl == null) {
 				throw new IllegalStateException("stand-in server has no " + service);
 			}
-			value = Class.forName(service, false, impl.getClass().getClassLoader())
-					.getMethod(method, types).invoke(impl, args);
+			value = impl.getClass().getMethod(method, types).invoke(impl, args);
 			ok = true;
 		} catch (InvocationTargetException e) {
 			value = e.getCause();

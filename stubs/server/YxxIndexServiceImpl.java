@@ -15,15 +15,18 @@ import com.dortavo.yxx.func.service.YxxIndexService;
 /**
  * Part of the stand-in server (see StandInServer): the home page of the school-results side, from
  * the seed lines yxxindex.version and yxxindex.ID.FIELD (see seed.properties). A row with "uty" is
- * given only to users of those types (the session's "uty", set at login).
+ * given only to users of those types (the session's "uty", set at login). The app loads icons by
+ * their address as given, so a seeded icon path is answered as a URL on this server.
  */
 public class YxxIndexServiceImpl implements YxxIndexService {
 	private static final String[] KEYS = { null, "YXX_AD", "YXX_FUNC", "YXX_NOTICE" };
 	private final int version;
+	private final String url;
 	private final Map<String, Map<String, String>> rows = new HashMap<String, Map<String, String>>();
 
 	public YxxIndexServiceImpl(Properties seed) {
 		version = Integer.parseInt(seed.getProperty("yxxindex.version"));
+		url = seed.getProperty("server.url") + "/";
 		for (String key : seed.stringPropertyNames()) {
 			String[] k = key.split("\\.");
 			if (k.length == 3 && k[0].equals("yxxindex")) {
@@ -60,7 +63,7 @@ public class YxxIndexServiceImpl implements YxxIndexService {
 			index.setTitle(r.get("title"));
 			index.setAct(r.get("act"));
 			index.setUrl(r.containsKey("url") ? r.get("url") : "");
-			index.setIcon(r.containsKey("icon") ? r.get("icon") : "");
+			index.setIcon(r.containsKey("icon") ? url + r.get("icon") : "");
 			index.setUserId(userid.toString());
 			index.setVersion(version);
 			String key = KEYS[index.getTy()];

@@ -52,8 +52,8 @@ public class HdTabFrament extends BaseFragment{
     private hdPagerAdapter adapter;
     private ViewPager pager;
     /**
-     * Static, so every instance shares and reuses one inflated view. It is inflated only while
-     * this field is null.
+     * Static, so every instance shares and reuses one inflated view. It is inflated while this
+     * field is null, and once by each new instance (isPrepared).
      */
     public static View mFragmentView;
 

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.dortavo.TestSupport;
 import com.dortavo.yxx.android.R;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -106,6 +109,9 @@ public class MainTabFramentTest {
 		home("xs1001", "111111", 5);
 		String texts = TestSupport.texts(main);
 		assertTrue(texts, texts.contains("张小明 | 学业分析 | 错题本 | 提升 | 校园网 | 作业平台"));
+		assertTrue(new File(stored("f1", "icondb")).isFile());
+		assertEquals(64, ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.img_main_tab_mk_pic))
+				.getDrawable()).getBitmap().getWidth());
 		assertEquals(XueyeActivity.class.getName(), target(tap("学业分析")));
 		assertEquals(CtbTabActivity.class.getName(), target(tap("错题本")));
 		assertEquals(TsTabActivity.class.getName(), target(tap("提升")));
@@ -120,6 +126,12 @@ public class MainTabFramentTest {
 		// the carousel's pages (ad 2 framing ad 1 on both sides): a tap opens the ad's screen
 		ViewGroup ads = (ViewGroup) ((ViewGroup) main.getFragmentManager()
 				.findFragmentById(R.id.fragment_cycle_viewpager_content).getView()).getChildAt(0);
+		final ImageView ad = (ImageView) ads.getChildAt(1);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth() == 160;
+			}
+		});
 		Set<String> opened = new HashSet<String>();
 		for (int i = 0; i < ads.getChildCount(); i++) {
 			ads.getChildAt(i).performClick();

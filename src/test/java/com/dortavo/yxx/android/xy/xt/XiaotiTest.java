@@ -160,8 +160,9 @@ public class XiaotiTest {
 	public void cachedPerExamSubjectStudentAndUser() throws Exception {
 		Activity z = tapRow(2);
 		waitUntil(shows(z, "薄弱 25%（1道）"));
-		for (java.util.Map<String, ?> m : Arrays.asList(XueYeShuJvHuanCun.getKmStListMap(),
+		for (final java.util.Map<String, ?> m : Arrays.asList(XueYeShuJvHuanCun.getKmStListMap(),
 				XueYeShuJvHuanCun.getKmTzListMap(), XueYeShuJvHuanCun.getKmZsdListMap())) {
+			waitUntil(() -> !m.isEmpty()); // the tabs load on their own threads
 			assertEquals(Collections.singleton("2,02,xs1001,xs1001"), m.keySet());
 		}
 		Intent again = z.getIntent();
