@@ -78,10 +78,6 @@ public class ZnpcApplication extends Application {
 		return msg;
 	}
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
 	public static Activity getMainActivity() {
 		return mainActivity;
 	}

@@ -67,17 +67,11 @@ public class Yxx_index implements Serializable {
 		this.url = url;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
 
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
 
-	public int getVersion() {
-		return version;
-	}
 
 	public void setVersion(int version) {
 		this.version = version;
