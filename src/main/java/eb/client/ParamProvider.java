@@ -38,9 +38,9 @@ public class ParamProvider {
 		this.imDomain = imDomain;
 	}
 
-	/** 没有配置解析类: Login 不解析登录时的用户消息 */
+	/** 应用没有自己的用户消息解析类: Login 用默认的 */
 	public String getUserMsgParserImplClass() {
-		return null;
+		return "eb.android.user.DefaultUserMsgParser";
 	}
 
 	public boolean isUseUpperUserid() {

@@ -24,7 +24,7 @@ public class CityBaseActivity extends Activity {
 	protected Map<String, String[]> mCitisCodeDatasMap = new HashMap<String, String[]>();
 	/** 市代码 - 市名称 */
 	protected Map<String, String> mCitisAllCodeDatasMap = new HashMap<String, String>();
-	/** 市代码 - 该市所有地区的名称 */
+	/** 市代码 - 该市所有地区的名称（province_data.xml 不含地区，为空） */
 	protected Map<String, String[]> mDistrictDatasMap = new HashMap<String, String[]>();
 	protected String mCurrentProviceName, mCurrentCityName;
 	protected String mCurrentProviceZipCode, mCurrentCityZipCode;
@@ -68,7 +68,6 @@ public class CityBaseActivity extends Activity {
 				cityNames[j] = city.getName();
 				cityCodes[j] = city.getCityCode();
 				mCitisAllCodeDatasMap.put(city.getCityCode(), city.getName());
-				mDistrictDatasMap.put(city.getCityCode(), city.getDistrictList().toArray(new String[0]));
 			}
 			mCitisDatasMap.put(province.getProviceCode(), cityNames);
 			mCitisCodeDatasMap.put(province.getProviceCode(), cityCodes);

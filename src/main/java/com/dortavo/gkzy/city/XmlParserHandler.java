@@ -8,12 +8,11 @@ import java.util.List;
 
 /**
  * 解析 province_data.xml：
- * &lt;root&gt;&lt;province name zipcode&gt;&lt;city name zipcode&gt;&lt;district name zipcode/&gt;...
+ * &lt;root&gt;&lt;province name zipcode&gt;&lt;city name zipcode/&gt;...
  */
 public class XmlParserHandler extends DefaultHandler {
 	private List<ProvinceModel> provinceList = new ArrayList<ProvinceModel>();
 	private ProvinceModel province;
-	private CityModel city;
 
 	public List<ProvinceModel> getDataList() {
 		return provinceList;
@@ -27,10 +26,7 @@ public class XmlParserHandler extends DefaultHandler {
 			province = new ProvinceModel(name, zipcode);
 			provinceList.add(province);
 		} else if (qName.equals("city")) {
-			city = new CityModel(name, zipcode);
-			province.getCityList().add(city);
-		} else if (qName.equals("district")) {
-			city.getDistrictList().add(name);
+			province.getCityList().add(new CityModel(name, zipcode));
 		}
 	}
 }

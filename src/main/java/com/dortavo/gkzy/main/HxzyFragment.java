@@ -82,12 +82,4 @@ public class HxzyFragment extends BaseFragment {
 		webHxzy.loadUrl(URLUtils.HXZYURL);
 		mHasLoadedOnce = true;
 	}
-
-	@Override
-	protected void onVisible() {
-		if (!mHasLoadedOnce) {
-			lazyLoad();
-		}
-		super.onVisible();
-	}
 }

@@ -60,10 +60,7 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void bridgeGivesTokenAndOpensScreens() {
-		shadowOf(web).getWebViewClient().onPageStarted(web, URLUtils.HOMEURL + "/", null);
-		assertNotNull(js.getAndroidToken());
-		assertEquals(((GkzyApplication) main.getApplication()).getToken(), js.getAndroidToken());
+	public void bridgeOpensScreens() {
 		js.goToUserInfo("bj");
 		Intent i = started(UserInfoActivity.class);
 		assertEquals("440000-440100 0 100  bj", i.getStringExtra("hj") + " " + i.getStringExtra("fs") + " "
@@ -81,6 +78,7 @@ public class HomeFragmentTest {
 		assertNull(js.getAndroidToken());
 		client.onPageStarted(web, "HTTP://203.0.113.10:3012/plan", null);
 		assertNotNull(js.getAndroidToken());
+		assertEquals(((GkzyApplication) main.getApplication()).getToken(), js.getAndroidToken());
 		client.onPageStarted(web, "http://203.0.113.11:3012/", null);
 		assertNull(js.getAndroidToken());
 		client.onPageStarted(web, "http://example.test/203.0.113.10:3012", null);
@@ -99,18 +97,25 @@ public class HomeFragmentTest {
 		started(ZixunActivity.class);
 	}
 
+	/** On the home page and on the 核心志愿 page alike. */
 	@Test
 	public void failedLoadShowsRetryButtonThatLoadsAgain() {
-		View retry = main.findViewById(R.id.ibtn_load_failure_gkzy);
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		client.onPageStarted(web, NEWS, null);
-		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "down", NEWS);
-		client.onPageFinished(web, NEWS);
-		assertEquals(View.VISIBLE, retry.getVisibility());
-		assertEquals(View.GONE, web.getVisibility());
-		assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
-		retryLoads(web, retry);
-		assertEquals(URLUtils.HOMEURL, shadowOf(web).getLastLoadedUrl());
+		main.findViewById(R.id.ccit_indicator_three).performClick();
+		String[] urls = { URLUtils.HOMEURL, URLUtils.HXZYURL };
+		for (String url : urls) {
+			WebView w = MainActivityTest.web(main, url.equals(URLUtils.HOMEURL) ? HomeFragment.class : HxzyFragment.class);
+			View retry = ((View) w.getParent()).findViewById(R.id.ibtn_load_failure_gkzy);
+			WebViewClient client = shadowOf(w).getWebViewClient();
+			client.onPageStarted(w, NEWS, null);
+			client.onReceivedError(w, WebViewClient.ERROR_CONNECT, "down", NEWS);
+			client.onPageFinished(w, NEWS);
+			assertEquals(View.VISIBLE, retry.getVisibility());
+			assertEquals(View.GONE, w.getVisibility());
+			assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			retryLoads(w, retry);
+			assertEquals(url, shadowOf(w).getLastLoadedUrl());
+		}
 	}
 
 	@Test

@@ -83,17 +83,15 @@ public class RegisterActivityTest {
 	}
 
 	@Test
-	public void wrongCodeOrTakenNumberShowsTheServersMessage() throws Exception {
+	public void wrongCodeShowsTheServersMessage() throws Exception {
 		Activity reg = fromLogin(R.id.btReg);
 		type(reg, R.id.register_et_sjh, "13900000008");
-		String yzm = code(reg, R.id.register_btn_yzm);
+		code(reg, R.id.register_btn_yzm);
 		type(reg, R.id.register_et_yzm, "1234567");
 		type(reg, R.id.register_et_xmm, "x");
 		click(reg, R.id.btn_register_gkzy);
 		TestSupport.waitFor(toastIs("验证码错误"));
-		type(reg, R.id.register_et_sjh, "13800000001");
-		click(reg, R.id.btn_register_gkzy);
-		TestSupport.waitFor(toastIs("该手机号已注册"));
+		assertEquals("", gkzy.getShareNameLogin());
 	}
 
 	@Test

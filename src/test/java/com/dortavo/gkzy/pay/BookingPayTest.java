@@ -65,6 +65,7 @@ public class BookingPayTest {
 		assertTrue(booking instanceof BookingOrderActivity);
 		waitText(booking, "80.0");
 		TextView old = (TextView) booking.findViewById(R.id.tv_total_money_flag2);
+		assertEquals("原价100.0", old.getText().toString());
 		assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertTrue(TestSupport.texts(booking).contains("轻松填志愿"));
 

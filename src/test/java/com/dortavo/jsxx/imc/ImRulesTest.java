@@ -67,16 +67,17 @@ public class ImRulesTest {
 		String body = printed.toString("UTF-8").trim();
 		assertEquals("XQM|qid=qid_123;memid=用户3;ty=rm|用户1,用户2|用户3退出群。", body);
 		NrSysQunMem nr = NrSysQunMem.copyFrom_2(MsgParse.parse(body).getList().get(0));
-		assertEquals("qid_123 rm 用户3 用户1,用户2 用户3退出群。",
-				nr.getQid() + " " + nr.getTy() + " " + nr.getMemberid() + " " + nr.getJsz() + " " + nr.getText());
+		assertEquals("qid_123 rm 用户3 用户3退出群。 " + body,
+				nr.getQid() + " " + nr.getTy() + " " + nr.getMemberid() + " " + nr.getText() + " " + nr.getBody());
 
 		String odd = "a|b;c=d\\e\n第二行";
 		MsgParse two = NrSysQunMem.genForJoined("q=1", odd, null);
 		two.add(NrSysQunMem.genForLeft("q1", "m2", odd).getList().get(0));
 		MsgParse back = MsgParse.parse(two.getBody());
+		assertEquals(two.getBody(), back.getBody());
 		nr = NrSysQunMem.copyFrom_2(back.getList().get(0));
 		assertEquals("q=1 add " + odd + " null", nr.getQid() + " " + nr.getTy() + " " + nr.getMemberid() + " " + nr.getText());
-		assertEquals("~all " + odd, back.getList().get(1).getJsz() + " " + back.getList().get(1).getText());
+		assertEquals(odd, back.getList().get(1).getText());
 		assertNull(NrSysQunMem.copyFrom_2(MsgParse.parse("21|title=t|~all|x").getList().get(0)));
 	}
 
@@ -102,12 +103,11 @@ public class ImRulesTest {
 	@Test
 	public void imMessageDecodesTheNotificationExtra() throws Exception {
 		IMMsg im = new IMMsg();
-		im.decode("{\"id\":\"m5\",\"from\":\"q1@jsxx/js2001\",\"to\":\"xs1001@jsxx\",\"type\":1,\"body\":\"集合\"}");
-		assertEquals("m5 q1 xs1001 集合 true false", im.getId() + " " + IMMsg.getAppUserid(im.getFrom()) + " "
+		im.decode("{\"id\":\"m5\",\"from\":\"q1@jsxx/js2001\",\"type\":1,\"body\":\"集合\"}");
+		assertEquals("m5 q1 null 集合 true false", im.getId() + " " + IMMsg.getAppUserid(im.getFrom()) + " "
 				+ IMMsg.getAppUserid(im.getTo()) + " " + im.getBody() + " " + im.isQunMessage() + " " + im.isSendStatusMessage());
 		im.decode("{\"type\":0,\"sendStatus\":true}");
-		assertEquals("null false true", im.getFrom() + " " + im.isQunMessage() + " " + im.isSendStatusMessage());
-		assertEquals("js2001", IMMsg.getAppUserid("js2001"));
-		assertNull(IMMsg.getAppUserid(null));
+		assertEquals("null false true js2001", im.getFrom() + " " + im.isQunMessage() + " " + im.isSendStatusMessage()
+				+ " " + IMMsg.getAppUserid("js2001"));
 	}
 }

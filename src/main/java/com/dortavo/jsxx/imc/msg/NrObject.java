@@ -35,10 +35,6 @@ public class NrObject implements Serializable {
 		params.put(name, value);
 	}
 
-	public String getJsz() {
-		return jsz;
-	}
-
 	/** 接收者, 如 "用户1,用户2" 或 "~all". */
 	public void setJsz(String jsz) {
 		this.jsz = jsz;

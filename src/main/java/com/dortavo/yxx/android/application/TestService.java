@@ -34,8 +34,9 @@ import java.util.List;
 
 /**
  * The background service both main screens start. While it runs it fetches the logged-in user's
- * new messages from the server every minute and posts each as a notification; a tap on one opens
- * PushActionActivity with the message.
+ * new messages from the server every minute and posts each as a notification, titled with the
+ * sender's name from IMFriendCache (loaded first when empty); a tap on one opens PushActionActivity
+ * with the message.
  */
 public class TestService extends Service {
 	private static final long PERIOD = 60000;
@@ -74,8 +75,13 @@ public class TestService extends Service {
 		new ProgressExecutor<List<IMMsg>>(null) {
 			@Override
 			public List<IMMsg> execute() throws Exception {
-				return userid == null ? new ArrayList<IMMsg>()
-						: IMManager.getAppProvider().createIMCService().listSession(userid, 50);
+				if (userid == null) {
+					return new ArrayList<IMMsg>();
+				}
+				if (IMFriendCache.cache.keys().isEmpty()) {
+					IMFriendCache.cache.refresh();
+				}
+				return IMManager.getAppProvider().createIMCService().listSession(userid, 50);
 			}
 
 			@Override

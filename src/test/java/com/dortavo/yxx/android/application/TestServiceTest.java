@@ -35,10 +35,14 @@ public class TestServiceTest {
 	}
 
 	/** Runs the push service the main screen started until its count of notifications shows. */
-	public static void startPush(Activity main, final int count) {
+	public static void startPush(Activity main, int count) {
 		Intent started = shadowOf(main).getNextStartedService();
 		assertEquals(TestService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(TestService.class, started).create().startCommand(0, 1);
+		waitNotices(count);
+	}
+
+	private static void waitNotices(final int count) {
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return notices().size() == count;
@@ -66,7 +70,7 @@ public class TestServiceTest {
 	}
 
 	@Test
-	public void newMessagesBecomeNotificationsOnce() {
+	public void eachMinuteTheUsersNewMessagesBecomeNotifications() throws Exception {
 		Activity main = HdTabFramentTest.main();
 		startPush(main, 5);
 		String all = "";
@@ -77,12 +81,12 @@ public class TestServiceTest {
 			assertTrue(s, all.contains(s + " "));
 		}
 
-		Activity chat = TestSupport.next(TestSupport.open(tap("明天带上练习册")));
-		assertTrue(TestSupport.texts(chat).contains("王老师 | 图片 | js2001：明天带上练习册。"));
+		IMManager.resetNotify();
 		assertEquals(0, notices().size());
+		HdTabFramentTest.login("js2001", "222222");
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
-		TestSupport.waitFor(HdTabFramentTest.has(chat, "王老师"));
-		assertEquals(0, notices().size());
+		waitNotices(1);
+		assertEquals("张小明:老师，练习册第几页？", text(notices().get(0)));
 
 		IMManager.stopService();
 		assertEquals(TestService.class.getName(),

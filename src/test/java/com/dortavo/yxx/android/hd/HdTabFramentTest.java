@@ -17,6 +17,7 @@ import com.dortavo.TestSupport;
 import com.dortavo.jsxx.imc.android.IMManager;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.application.ZnpcApplication;
+import com.dortavo.yxx.android.cache.IMCache;
 import com.dortavo.yxx.android.cache.IMFriendCache;
 import com.dortavo.yxx.android.cache.IMQunAndDiscusCache;
 import com.dortavo.yxx.android.main.MainActivity;
@@ -34,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -48,16 +51,18 @@ public class HdTabFramentTest {
 		login("xs1001", "111111");
 	}
 
-	/** Logs in through the server as the login form does, with fresh IM state. */
+	/** Logs in through the server as the login form does, with IM state as a new run has it. */
 	public static void login(String userid, String pwd) throws Exception {
 		ClientLoginUser.user = null;
 		HttpClientManager.getInstance().resetHttpClient();
 		ZnpcApplication.setMainActivity(null);
 		ZnpcApplication.setChatActivity(null);
 		IMManager.curChatUser = null;
+		Field map = IMCache.class.getDeclaredField("map");
+		map.setAccessible(true);
+		map.set(IMFriendCache.cache, new LinkedHashMap<String, Object>());
+		map.set(IMQunAndDiscusCache.cache, new LinkedHashMap<String, Object>());
 		Login.login(userid, pwd, "d1", "m1", "s1", "p1", false);
-		IMFriendCache.cache.refresh();
-		IMQunAndDiscusCache.cache.refresh();
 	}
 
 	/** The yxx main screen as the login form opens it. */

@@ -148,7 +148,7 @@ public class MainTabFramentTest {
 		pull();
 		assertEquals("3", stored("f1", "version"));
 		DBHelperIndex db = new DBHelperIndex(main);
-		db.getWritableDatabase().execSQL("update index_db set title=? where id='f1'", new Object[] { "旧" });
+		db.getWritableDatabase().execSQL("update index_db set title=? where id=?", new Object[] { "旧", "f1" });
 		pull();
 		assertEquals("旧", stored("f1", "title"));
 		db.getWritableDatabase().execSQL("update index_db set version=?", new Object[] { 2 });

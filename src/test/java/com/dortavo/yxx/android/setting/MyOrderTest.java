@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.dortavo.TestSupport;
 import com.dortavo.yxx.android.R;
-import com.dortavo.yxx.android.hd.hh.chat.ListViewSelected;
+import com.dortavo.yxx.android.main.MainActivity;
+import com.dortavo.yxx.android.main.MainActivityTest;
 import com.dortavo.yxx.dy.model.Dy_order;
 import com.dortavo.yxx.dy.service.OrderService;
 
@@ -58,8 +59,10 @@ public class MyOrderTest {
 	}
 
 	@Test
-	public void myOrdersShowsRowsByStatusAndCancelsOpenOne() {
-		ListView lv = open();
+	public void myOrdersFromSettingsTabShowsRowsByStatusAndCancelsOpenOne() throws Exception {
+		MainActivity main = MainActivityTest.main("xs1001", "111111");
+		MainActivityTest.tab(main, 2).findViewById(R.id.layout_setting_wddd).performClick();
+		ListView lv = list(TestSupport.next(main));
 		String texts = TestSupport.texts((Activity) lv.getContext());
 		assertTrue(texts, texts.contains("轻松填志愿年度套餐\t\t ￥80.0元 | 2024-06-20 15:00:00 | 套餐使用有效期至:2025-06-20 | 取消订阅 | 去支付"));
 		assertTrue(texts, texts.contains("志愿专家咨询月度套餐\t\t ￥50.0元 | 2024-06-05 09:30:00 | 套餐使用有效期至:2024-07-05 | 订阅取消 |"));
@@ -125,11 +128,12 @@ public class MyOrderTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** 我的订单 with the extras SettingTabFrament gives it; waits for the list. */
 	private static ListView open() {
-		ListViewSelected selected = new ListViewSelected();
-		selected.setMapWxResult(null);
-		Activity a = TestSupport.open(new Intent(TestSupport.app(), MyOrderActivity.class).putExtra("result", selected));
+		return list(TestSupport.open(new Intent(TestSupport.app(), MyOrderActivity.class)));
+	}
+
+	/** Waits for 我的订单 to list the user's three orders. */
+	private static ListView list(Activity a) {
 		final ListView lv = (ListView) a.findViewById(R.id.lv_my_order);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

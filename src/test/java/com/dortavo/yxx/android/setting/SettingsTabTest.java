@@ -80,6 +80,7 @@ public class SettingsTabTest {
 		assertTrue(open(R.id.layout_setting_mrcs) instanceof DefualSettingActivity);
 		assertTrue(open(R.id.layout_setting_xgyx) instanceof ModifyEmail);
 		assertTrue(open(R.id.layout_setting_gyyxx) instanceof GuanyuActivity);
+		assertTrue(open(R.id.layout_setting_fxsz) instanceof com.dortavo.gkzy.pay.BookingOrderActivity);
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class HuDongTongZhiFragment extends ReceiveFragment {
 		notices.clear();
 		List<String> labels = new ArrayList<String>();
 		DBHelper helper = new DBHelper(getActivity());
-		Cursor c = helper.rawQuery("select id, msgcenter, status from msg where userId=? order by pushtime desc",
+		Cursor c = helper.rawQuery("select id, msgcenter, status from msg where userId=? order by pushtime desc, rowid desc",
 				new String[] { LoginUser.getUserid() });
 		while (c.moveToNext()) {
 			YXXPushMessage pm = new YXXPushMessage();

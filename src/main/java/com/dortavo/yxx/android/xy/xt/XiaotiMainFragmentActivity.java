@@ -9,15 +9,11 @@ import android.support.v4.view.ViewPager;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.view.PagerSlidingTabStrip;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * 单科分析: the overview, items, knowledge points and knowledge blocks of the subject passed as
- * "data", as tabs; "type" ("gk", "xt", "zsd" or "zsk") picks the first tab shown.
+ * "data", as tabs, the overview first (its opener passes type "gk").
  */
 public class XiaotiMainFragmentActivity extends FragmentActivity {
-	private static final List<String> TYPES = Arrays.asList("gk", "xt", "zsd", "zsk");
 	private static final String[] TITLES = { "概况", "小题", "知识点", "知识块" };
 
 	@Override
@@ -50,7 +46,6 @@ public class XiaotiMainFragmentActivity extends FragmentActivity {
 				return TITLES[position];
 			}
 		});
-		pager.setCurrentItem(Math.max(0, TYPES.indexOf(getIntent().getStringExtra("type"))));
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs_xiaoti_main);
 		tabs.setShouldExpand(true);
 		tabs.setViewPager(pager);

@@ -111,35 +111,22 @@ public class PushActionActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(jj).getResultCode());
 	}
 
+	/** A notice not stored yet is stored as read (a stored one is updated: see above). */
 	@Test
-	public void readMsgStoresOrUpdatesTheNoticeAsReadAndCancelsTheAlarm() {
+	public void unstoredNoticeWithoutTzIsStoredReadAndShowsThePushItself() {
 		Context ctx = TestSupport.app();
 		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC, 1000, PendingIntent.getBroadcast(ctx, 0, new Intent("ELITOR_CLOCK"), PendingIntent.FLAG_IMMUTABLE));
-		DBHelper helper = new DBHelper(ctx);
-		JjTongzhiActivity.readMsg(ctx, notice("n1", "31|title=放假|~all|明天放假"), helper);
-		assertEquals("n1 7 5000 xs1001", query("select id, status, pushtime, userId from msg"));
+		YXXPushMessage pm = new YXXPushMessage();
+		pm.setId("n2");
+		pm.setBody("31|title=放假;tzid=tz9|~all|明天放假");
+		pm.setPushTime(new Timestamp(5000));
+		Activity jj = TestSupport.open(new Intent(ctx, JjTongzhiActivity.class).putExtra("pm", pm));
+		assertEquals("n2 7 5000 xs1001", query("select id, status, pushtime, userId from msg"));
 		assertEquals(0, shadowOf(am).getScheduledAlarms().size());
-		helper.execSQL("update msg set status=6, pushtime=1");
-		JjTongzhiActivity.readMsg(ctx, notice("n1", null), helper);
-		assertEquals("n1 7 1 xs1001", query("select id, status, pushtime, userId from msg"));
-	}
-
-	@Test
-	public void missingNoticeShowsThePushItself() {
-		Activity jj = TestSupport.open(new Intent(TestSupport.app(), JjTongzhiActivity.class)
-				.putExtra("pm", notice("n2", "31|title=放假;tzid=tz9|~all|明天放假")));
 		TestSupport.waitFor(HdTabFramentTest.has(jj, "标题：放假 | 内容：明天放假"));
 		jj.findViewById(R.id.iv_tongzhi_jinji_img).performClick();
 		assertNull(shadowOf(jj).getNextStartedActivity());
-	}
-
-	private static YXXPushMessage notice(String id, String body) {
-		YXXPushMessage pm = new YXXPushMessage();
-		pm.setId(id);
-		pm.setBody(body);
-		pm.setPushTime(new Timestamp(5000));
-		return pm;
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
-import org.xclcharts.chart.PieData;
 import org.xclcharts.chart.RadarData;
 import org.xclcharts.event.click.ArcPosition;
 import org.xclcharts.event.click.BarPosition;
@@ -28,11 +27,11 @@ import org.xclcharts.renderer.XEnum;
 
 /**
  * The chart views draw the values they are given and report taps through ChartCallBack (the line
- * chart and the rings: see XyTest and XiaotiTest, where the screens draw them).
+ * chart with its tap, the pie and the rings: see XyTest and XiaotiTest, where the screens draw them).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsTest {
-	private Object tapped;
+	private PointPosition tapped;
 	private final ChartCallBack callBack = new ChartCallBack() {
 		public void lineCallBack(PointPosition record, String name) {
 		}
@@ -42,7 +41,6 @@ public class ChartsTest {
 		}
 
 		public void pieCallBack(ArcPosition record) {
-			tapped = record;
 		}
 
 		public void barCallBack(BarPosition record, String name) {
@@ -58,12 +56,8 @@ public class ChartsTest {
 		return shadowOf(c);
 	}
 
-	private static void tap(View v, float x, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	@Test
-	public void radarAndPieDrawTheirValuesAndReportTheOneTapped() {
+	public void radarDrawsItsValuesAndReportsTheOneTapped() {
 		RadarChartWsyUpdateView radar = new RadarChartWsyUpdateView(app());
 		radar.initView(Arrays.asList("选择题", "填空题", "解答题"), Arrays.asList(new RadarData("个人得分率", Arrays.asList(
 				0.2, 1.0, 0.6), Color.BLUE, XEnum.DataAreaStyle.FILL)), "", "", 1.0, 0.0, 0.2, "#0.0", callBack);
@@ -76,17 +70,9 @@ public class ChartsTest {
 		float cx = c.getDrawnLine(0).startX, cy = c.getDrawnLine(0).startY; // the web's centre
 		assertEquals(0.2, Math.hypot(c.getDrawnCircle(0).centerX - cx, c.getDrawnCircle(0).centerY - cy)
 				/ Math.hypot(c.getDrawnCircle(1).centerX - cx, c.getDrawnCircle(1).centerY - cy), 0.01);
-		tap(radar, c.getDrawnCircle(2).centerX, c.getDrawnCircle(2).centerY);
-		assertEquals(2, ((PointPosition) tapped).getDataChildID());
-
-		PieChart01View pie = new PieChart01View(app());
-		pie.initView(Arrays.asList(new PieData("薄弱", "", 1, Color.RED), new PieData("优秀", "", 3, Color.GREEN)), "", "",
-				callBack);
-		c = draw(pie, 400, 400);
-		assertEquals(90f, c.getDrawnArc(0).sweepAngle, 0.01);
-		assertEquals(270f, c.getDrawnArc(1).sweepAngle, 0.01);
-		tap(pie, c.getDrawnArc(1).oval.centerX() - 20, c.getDrawnArc(1).oval.centerY());
-		assertEquals(1, ((ArcPosition) tapped).getDataID());
+		radar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, c.getDrawnCircle(2).centerX,
+				c.getDrawnCircle(2).centerY, 0));
+		assertEquals(2, tapped.getDataChildID());
 	}
 
 	@Test
