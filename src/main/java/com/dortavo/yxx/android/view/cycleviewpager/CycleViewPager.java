@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.dortavo.yxx.android.login.InitAppAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,30 +125,7 @@ public class CycleViewPager extends Fragment {
 			indicators[i].setPadding(size / 2, 0, size / 2, 0);
 			indicatorLayout.addView(indicators[i]);
 		}
-		final List<ImageView> adapterPages = pages;
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return adapterPages.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				View page = adapterPages.get(position);
-				container.addView(page);
-				return page;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		viewPager.setAdapter(new InitAppAdapter(new ArrayList<View>(pages)));
 		int first = isCycle ? 1 : 0;
 		viewPager.setCurrentItem(first, false);
 		setIndicator(realIndex(first));
