@@ -28,7 +28,7 @@ public abstract class ProgressExecutor<T> {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		final ProgressDialog pd = context == null ? null : ProgressDialog.show(context, null,
 				"正在处理，请稍候...");
-		new Thread() {
+		new Thread("ProgressExecutor") {
 			@Override
 			public void run() {
 				T result = null;

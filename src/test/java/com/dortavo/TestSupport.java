@@ -27,6 +27,15 @@ public final class TestSupport {
 
 	/** Starts a fresh stand-in server on a free loopback port and points the app at it. */
 	public static StandInServer startServer() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) { // work that an earlier test left running ends first
+			if ("ProgressExecutor".equals(t.getName())) {
+				try {
+					t.join(5000);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
 		if (server != null) {
 			server.stop();
 		}

@@ -116,10 +116,9 @@ public class XiaotiTest {
 	public void subjectTabsShowOverviewSortedItemsKnowledgePointsAndBlocks() throws Exception {
 		Activity z = tapRow(2);
 		assertEquals("gk", z.getIntent().getStringExtra("type"));
-		waitUntil(shows(z, "薄弱 25%（1道）"));
-		assertTrue(texts(z).contains("理科数学 | 满分100分 | 班百分位 | 33.0% | 校百分位 | 40.0% | "
+		waitUntil(shows(z, "理科数学 | 满分100分 | 班百分位 | 33.0% | 校百分位 | 40.0% | "
 				+ "　　理科数学成绩中等，函数,立体几何需要加强。 | 薄弱 | 薄弱 25%（1道） | 加把劲 | 加把劲 0%（0道） | "
-				+ "良好 | 良好 25%（1道） | 优秀 | 优秀 50%（2道）"));
+				+ "良好 | 良好 25%（1道） | 优秀 | 优秀 50%（2道）")); // items and knowledge points load apart
 		View radar = ((ViewGroup) z.findViewById(R.id.ll_xiaoti_zongfen_leidatu)).getChildAt(0);
 		assertEquals(6, draw(radar).getCirclePaintHistoryCount()); // 个人 and 班 rates of 3 item types
 		View pie = ((ViewGroup) z.findViewById(R.id.ll_xiaoti_zongfen_bingtu)).getChildAt(0);
