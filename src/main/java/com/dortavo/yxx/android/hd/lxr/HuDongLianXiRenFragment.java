@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.dortavo.jsxx.imc.android.ReceiveFragment;
 import com.dortavo.jsxx.imc.bean.IM_Friend;
 import com.dortavo.jsxx.imc.bean.IM_Qun;
 import com.dortavo.yxx.android.R;
+import com.dortavo.yxx.android.cache.IMCache;
 import com.dortavo.yxx.android.cache.IMFriendCache;
 import com.dortavo.yxx.android.hd.hh.HuDongLianXiRenCallPhone;
 import com.dortavo.yxx.android.hd.hh.chat.ChatActivity;
@@ -21,19 +20,13 @@ import com.dortavo.yxx.android.hd.hh.chat.ChatUntils;
 import com.dortavo.yxx.android.main.LoginUser;
 
 import eb.android.DialogUtils;
-import eb.android.ProgressExecutor;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The contacts tab: the friends of IMFriendCache, loaded from the server once per tab, above the
  * groups of HuDongQunzuFragment. A tap opens the chat, a long tap the friend's phones. With the
  * argument position 100 (from ChatForward) a tap forwards the "path" picture to the contact.
  */
-public class HuDongLianXiRenFragment extends ReceiveFragment {
-	private final List<IM_Friend> friends = new ArrayList<IM_Friend>();
-	private boolean refreshed;
+public class HuDongLianXiRenFragment extends CacheListFragment<IM_Friend> {
 
 	public static HuDongLianXiRenFragment newInstance(int position) {
 		HuDongLianXiRenFragment fragment = new HuDongLianXiRenFragment();
@@ -50,13 +43,13 @@ public class HuDongLianXiRenFragment extends ReceiveFragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				openChat(HuDongLianXiRenFragment.this, friends.get(position), null);
+				openChat(HuDongLianXiRenFragment.this, items.get(position), null);
 			}
 		});
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				String phone = friends.get(position).getPhone();
+				String phone = items.get(position).getPhone();
 				if (phone == null || phone.length() == 0) {
 					DialogUtils.showShortToast(getActivity(), "没有电话号码");
 				} else {
@@ -76,39 +69,13 @@ public class HuDongLianXiRenFragment extends ReceiveFragment {
 	}
 
 	@Override
-	protected void load() {
-		new ProgressExecutor<Void>(null) {
-			@Override
-			public Void execute() throws Exception {
-				if (!refreshed) {
-					IMFriendCache.cache.refresh();
-					refreshed = true;
-				}
-				return null;
-			}
+	IMCache<IM_Friend> cache() {
+		return IMFriendCache.cache;
+	}
 
-			@Override
-			public void doResult(Void t) {
-				if (getActivity() == null) {
-					return;
-				}
-				friends.clear();
-				List<String> names = new ArrayList<String>();
-				for (String id : IMFriendCache.cache.keys()) {
-					IM_Friend f = IMFriendCache.cache.getFriend(id);
-					friends.add(f);
-					names.add(f.getName());
-				}
-				lv.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
-			}
-
-			@Override
-			public void doException(Exception ex) {
-				if (getActivity() != null) {
-					DialogUtils.showShortToast(getActivity(), "加载失败：" + ex.getMessage());
-				}
-			}
-		}.start();
+	@Override
+	String label(IM_Friend f) {
+		return f.getName();
 	}
 
 	/**
