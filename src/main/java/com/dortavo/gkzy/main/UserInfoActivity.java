@@ -24,6 +24,8 @@ import com.dortavo.gkzy.utils.SegmentView;
 import com.dortavo.gkzy.utils.URLUtils;
 import com.dortavo.jsxx.imc.android.IMManager;
 
+import java.util.Arrays;
+
 import eb.android.AndroidUtils;
 import eb.android.DialogAction;
 import eb.android.DialogUtils;
@@ -69,10 +71,12 @@ public class UserInfoActivity extends CityBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// hj holds "provinceCode-cityCode", the same form initData builds. For example, "A-B" sets
-		// province code A and city code B. This overrides the codes set by the wheels in
-		// setUpData, but it does not move the wheel positions.
+		// province code A and city code B. The wheels are moved to them, so that the button, the
+		// wheels and the codes agree.
 		strHj = hj.split("-");
 		if(strHj.length>1){
+			mViewProvince.setCurrentItem(Arrays.asList(mProviceCodeDatas).indexOf(strHj[0]));
+			mViewCity.setCurrentItem(Arrays.asList(mCitisCodeDatasMap.get(mProviceCodeDatas[mViewProvince.getCurrentItem()])).indexOf(strHj[1]));
 			mCurrentProviceZipCode =strHj[0];
 			String province = mProvinceDatasMap.get(mCurrentProviceZipCode);
 			mCurrentCityZipCode = strHj[1];

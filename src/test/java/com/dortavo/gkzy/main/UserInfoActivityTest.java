@@ -73,6 +73,26 @@ public class UserInfoActivityTest {
 	}
 
 	@Test
+	public void wheelsOpenAtTheSavedProvinceAndCity() {
+		Activity main = profileTab("13800000001", "123456");
+		service().saveUserInfo("330000-330300", "612", "200", "3500");
+		click(main, R.id.ccit_indicator_one);
+		click(main, R.id.ccit_indicator_four);
+		waitText(main, R.id.tv_hj, "浙江省 温州市");
+		click(main, R.id.btn_bj);
+		Activity edit = TestSupport.next(main);
+		click(edit, R.id.btn_hj);
+		View city = shadowOf(gkzy).getLatestPopupWindow().getContentView();
+		assertEquals(10, ((WheelView) city.findViewById(R.id.id_province)).getCurrentItem());
+		assertEquals(2, ((WheelView) city.findViewById(R.id.id_city)).getCurrentItem());
+		((WheelView) city.findViewById(R.id.id_city)).setCurrentItem(1);
+		assertEquals("浙江省 宁波市", text(edit, R.id.btn_hj));
+		click(edit, R.id.btn_save_pop);
+		TestSupport.waitFor(toastIs("设置信息成功"));
+		assertEquals("330000-330200", service().getUserInfo().get("hk"));
+	}
+
+	@Test
 	public void checksInOrderAndTheThreeSavesLimit() {
 		Activity main = profileTab("13800000001", "123456");
 		click(main, R.id.btn_bj);

@@ -25,5 +25,10 @@ public abstract class IMCache<T> {
 		map = m;
 	}
 
+	/** Empties the map, so that the next user's first use loads that user's own items. */
+	public void clear() {
+		map = new LinkedHashMap<String, T>();
+	}
+
 	protected abstract void load(Map<String, T> m) throws Exception;
 }

@@ -5,20 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.dortavo.TestSupport;
+import com.dortavo.jsxx.imc.bean.IM_Friend;
 import com.dortavo.jsxx.imc.android.IMManager;
 import com.dortavo.yxx.android.hd.HdTabFramentTest;
+import com.dortavo.yxx.android.hd.tz.PushActionActivityTest;
+import com.dortavo.yxx.android.login.MyLoginActivityTest;
+import com.dortavo.yxx.android.main.MainActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -91,5 +97,23 @@ public class TestServiceTest {
 		IMManager.stopService();
 		assertEquals(TestService.class.getName(),
 				shadowOf((android.app.Application) TestSupport.app()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void theNextUserAfterAnExitGetsOwnContacts() throws Exception {
+		HdTabFramentTest.login("js2001", "222222");
+		Activity teacher = HdTabFramentTest.main();
+		startPush(teacher, 1);
+		MainActivityTest.menu(MainActivityTest.tab((com.dortavo.yxx.android.main.MainActivity) teacher, 2)
+				.findViewById(com.dortavo.yxx.android.R.id.btchoose), "安全退出");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		IMManager.resetNotify();
+
+		MyLoginActivityTest.login("jz3001", "333333");
+		startPush(HdTabFramentTest.main(), 1);
+		assertEquals("王老师:请家长签字。", text(notices().get(0)));
+		Intent chat = PushActionActivityTest.started(tap("请家长签字"));
+		assertEquals("王老师", ((IM_Friend) chat.getSerializableExtra("friend")).getName());
+		assertEquals("js2001 请家长签字。", PushActionActivityTest.query("select friendId, content from chattable"));
 	}
 }

@@ -17,7 +17,6 @@ import com.dortavo.TestSupport;
 import com.dortavo.jsxx.imc.android.IMManager;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.application.ZnpcApplication;
-import com.dortavo.yxx.android.cache.IMCache;
 import com.dortavo.yxx.android.cache.IMFriendCache;
 import com.dortavo.yxx.android.cache.IMQunAndDiscusCache;
 import com.dortavo.yxx.android.main.MainActivity;
@@ -35,9 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,10 +55,8 @@ public class HdTabFramentTest {
 		ZnpcApplication.setMainActivity(null);
 		ZnpcApplication.setChatActivity(null);
 		IMManager.curChatUser = null;
-		Field map = IMCache.class.getDeclaredField("map");
-		map.setAccessible(true);
-		map.set(IMFriendCache.cache, new LinkedHashMap<String, Object>());
-		map.set(IMQunAndDiscusCache.cache, new LinkedHashMap<String, Object>());
+		IMFriendCache.cache.clear();
+		IMQunAndDiscusCache.cache.clear();
 		Login.login(userid, pwd, "d1", "m1", "s1", "p1", false);
 	}
 
