@@ -12,11 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dortavo.TestSupport;
-import com.dortavo.jsxx.imc.bean.IM_Friend;
 import com.dortavo.jsxx.imc.android.IMManager;
+import com.dortavo.jsxx.imc.bean.IM_Friend;
+import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.hd.HdTabFramentTest;
 import com.dortavo.yxx.android.hd.tz.PushActionActivityTest;
 import com.dortavo.yxx.android.login.MyLoginActivityTest;
+import com.dortavo.yxx.android.main.MainActivity;
 import com.dortavo.yxx.android.main.MainActivityTest;
 
 import org.junit.Before;
@@ -102,10 +104,9 @@ public class TestServiceTest {
 	@Test
 	public void theNextUserAfterAnExitGetsOwnContacts() throws Exception {
 		HdTabFramentTest.login("js2001", "222222");
-		Activity teacher = HdTabFramentTest.main();
+		MainActivity teacher = HdTabFramentTest.main();
 		startPush(teacher, 1);
-		MainActivityTest.menu(MainActivityTest.tab((com.dortavo.yxx.android.main.MainActivity) teacher, 2)
-				.findViewById(com.dortavo.yxx.android.R.id.btchoose), "安全退出");
+		MainActivityTest.menu(MainActivityTest.tab(teacher, 2).findViewById(R.id.btchoose), "安全退出");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		IMManager.resetNotify();
 
