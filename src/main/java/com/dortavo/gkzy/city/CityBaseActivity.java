@@ -30,7 +30,7 @@ public class CityBaseActivity extends Activity {
 	protected String mCurrentProviceZipCode, mCurrentCityZipCode;
 
 	/**
-	 * 从XML获取省，市，地区的数据；当前省、市为第一个省和它的第一个市
+	 * 从XML获取省，市，地区的数据
 	 */
 	protected void initProvinceDatas() {
 		List<ProvinceModel> provinceList;
@@ -43,15 +43,6 @@ public class CityBaseActivity extends Activity {
 			provinceList = handler.getDataList();
 		} catch (Exception e) {
 			throw new RuntimeException("province_data.xml", e);
-		}
-		if (!provinceList.isEmpty()) {
-			mCurrentProviceName = provinceList.get(0).getName();
-			mCurrentProviceZipCode = provinceList.get(0).getProviceCode();
-			List<CityModel> cityList = provinceList.get(0).getCityList();
-			if (!cityList.isEmpty()) {
-				mCurrentCityName = cityList.get(0).getName();
-				mCurrentCityZipCode = cityList.get(0).getCityCode();
-			}
 		}
 		mProvinceDatas = new String[provinceList.size()];
 		mProviceCodeDatas = new String[provinceList.size()];

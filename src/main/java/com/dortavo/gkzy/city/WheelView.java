@@ -27,7 +27,6 @@ public class WheelView extends View {
 	/** 内容相对当前项的偏移（像素），向下为正 */
 	private int scrollingOffset = 0;
 	private int lastScrollY;
-	private boolean isScrollingPerformed;
 
 	private GestureDetector gestureDetector;
 	private Scroller scroller;
@@ -36,8 +35,6 @@ public class WheelView extends View {
 	private Paint linePaint = new Paint();
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -58,28 +55,15 @@ public class WheelView extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				startScrolling();
 				doScroll((int) -distanceY);
 				return true;
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				startScrolling();
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 				invalidate();
-				return true;
-			}
-
-			@Override
-			public boolean onSingleTapUp(MotionEvent e) {
-				int index = currentItem + Math.round((e.getY() - getHeight() / 2f - scrollingOffset) / getItemHeight());
-				if (index >= 0 && index < getItemsCount()) {
-					for (OnWheelClickedListener listener : clickingListeners) {
-						listener.onItemClicked(WheelView.this, index);
-					}
-				}
 				return true;
 			}
 		});
@@ -111,14 +95,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -245,12 +221,6 @@ public class WheelView extends View {
 	/** 停到离中间最近的一项 */
 	private void justify() {
 		if (scrollingOffset == 0) {
-			if (isScrollingPerformed) {
-				isScrollingPerformed = false;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
-			}
 			return;
 		}
 		int h = getItemHeight();
@@ -263,14 +233,5 @@ public class WheelView extends View {
 		lastScrollY = 0;
 		scroller.startScroll(0, 0, 0, delta, JUSTIFY_DURATION);
 		invalidate();
-	}
-
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
 	}
 }

@@ -51,11 +51,8 @@ public class HdTabFrament extends BaseFragment{
     private PagerSlidingTabStrip tabs;
     private hdPagerAdapter adapter;
     private ViewPager pager;
-    /**
-     * Static, so every instance shares and reuses one inflated view. It is inflated while this
-     * field is null, and once by each new instance (isPrepared).
-     */
-    public static View mFragmentView;
+    /** Each instance inflates its view once, while this field is null, and reuses it. */
+    public View mFragmentView;
 
     public static HdTabFrament newInstance(int position) {
         HdTabFrament fragment = new HdTabFrament();
@@ -78,7 +75,7 @@ public class HdTabFrament extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (mFragmentView == null || !isPrepared) {
+        if (mFragmentView == null) {
             mFragmentView = inflater.inflate(R.layout.hd_tab_main, container, false);
             isPrepared = true;
             lazyLoad();

@@ -40,22 +40,28 @@ public class InitAppActivity extends Activity implements ViewPager.OnPageChangeL
 	}
 
 	public void initDots() {
-		LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
-		int size = (int) (8 * getResources().getDisplayMetrics().density);
-		dots = new ImageView[pics.length];
-		for (int i = 0; i < pics.length; i++) {
+		dots = addDots((LinearLayout) findViewById(R.id.ll), pics.length);
+		setCurDot(dots, 0);
+	}
+
+	/** Puts count dots of 8dp in ll and returns them; the ad carousel shows its dots the same way. */
+	public static ImageView[] addDots(LinearLayout ll, int count) {
+		int size = (int) (8 * ll.getResources().getDisplayMetrics().density);
+		ImageView[] dots = new ImageView[count];
+		for (int i = 0; i < count; i++) {
 			GradientDrawable dot = new GradientDrawable();
 			dot.setShape(GradientDrawable.OVAL);
 			dot.setSize(size, size);
-			dots[i] = new ImageView(this);
+			dots[i] = new ImageView(ll.getContext());
 			dots[i].setImageDrawable(dot);
 			dots[i].setPadding(size / 2, 0, size / 2, 0);
 			ll.addView(dots[i]);
 		}
-		setCurDot(0);
+		return dots;
 	}
 
-	private void setCurDot(int position) {
+	/** Lights the dot at position white and dims the others. */
+	public static void setCurDot(ImageView[] dots, int position) {
 		for (int i = 0; i < dots.length; i++) {
 			((GradientDrawable) dots[i].getDrawable()).setColor(i == position ? 0xffffffff : 0x80888888);
 		}
@@ -80,7 +86,7 @@ public class InitAppActivity extends Activity implements ViewPager.OnPageChangeL
 	@Override
 	public void onPageSelected(int position) {
 		if (dots != null) {
-			setCurDot(position);
+			setCurDot(dots, position);
 		}
 	}
 

@@ -21,6 +21,7 @@ public class ChangeColorIconWithText extends View {
 			android.R.attr.text };
 	private int color = 0xff45c01a;
 	private Drawable icon;
+	private PorterDuffColorFilter filter;
 	private String text = "";
 	private float alpha;
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,6 +32,10 @@ public class ChangeColorIconWithText extends View {
 		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
 		color = a.getColor(0, color);
 		icon = a.getDrawable(1);
+		if (icon != null) {
+			icon = icon.mutate();
+		}
+		filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
 		if (a.getText(2) != null) {
 			text = a.getText(2).toString();
 		}
@@ -58,12 +63,11 @@ public class ChangeColorIconWithText extends View {
 		int left = (getWidth() - side) / 2;
 		int top = getPaddingTop() + (h - side) / 2;
 		if (icon != null) {
-			icon = icon.mutate();
 			icon.setBounds(left, top, left + side, top + side);
 			icon.setColorFilter(null);
 			icon.setAlpha(255);
 			icon.draw(canvas);
-			icon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+			icon.setColorFilter(filter);
 			icon.setAlpha(a);
 			icon.draw(canvas);
 		}

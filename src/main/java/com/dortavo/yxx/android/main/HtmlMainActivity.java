@@ -3,12 +3,11 @@ package com.dortavo.yxx.android.main;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.dortavo.yxx.android.R;
+import com.dortavo.yxx.android.utils.PlainScreenActivity;
 import com.dortavo.yxx.android.view.ProgressWebView;
 
 /**
@@ -21,14 +20,7 @@ public class HtmlMainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.html_main_activity);
-		((TextView) findViewById(R.id.tv_top_title)).setText(getIntent().getStringExtra("title"));
-		findViewById(R.id.btn_top_ok).setVisibility(View.GONE);
-		findViewById(R.id.ib_top_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		PlainScreenActivity.titleBar(this, getIntent().getStringExtra("title"));
 		ProgressWebView webView = (ProgressWebView) findViewById(R.id.wv_html_main);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortavo.yxx.android.R;
+import com.dortavo.yxx.android.utils.PlainScreenActivity;
 
 /**
  * About screen: the app's logo, name and version, and a 软件介绍 button. Apps give their own logo
@@ -19,14 +20,7 @@ public class GuanyuActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guanyu_activity);
-		((TextView) findViewById(R.id.tv_top_title)).setText("关于");
-		findViewById(R.id.btn_top_ok).setVisibility(View.GONE);
-		findViewById(R.id.ib_top_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		PlainScreenActivity.titleBar(this, "关于");
 		setAppLogo((ImageView) findViewById(R.id.iv_guanyu_logo));
 		String name = getString(R.string.app_name);
 		try {

@@ -22,14 +22,7 @@ public class PlainScreenActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plain_screen);
-		((TextView) findViewById(R.id.tv_top_title)).setText(title);
-		findViewById(R.id.btn_top_ok).setVisibility(View.GONE);
-		findViewById(R.id.ib_top_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		titleBar(this, title);
 		StringBuilder sb = new StringBuilder();
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -38,5 +31,17 @@ public class PlainScreenActivity extends Activity {
 			}
 		}
 		((TextView) findViewById(R.id.tv_plain)).setText(sb.toString().trim());
+	}
+
+	/** The shared title bar of a screen: its title, OK hidden, and Back closing the screen. */
+	public static void titleBar(final Activity a, CharSequence title) {
+		((TextView) a.findViewById(R.id.tv_top_title)).setText(title);
+		a.findViewById(R.id.btn_top_ok).setVisibility(View.GONE);
+		a.findViewById(R.id.ib_top_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				a.finish();
+			}
+		});
 	}
 }

@@ -3,11 +3,10 @@ package com.dortavo.yxx.android.view;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dortavo.yxx.android.R;
+import com.dortavo.yxx.android.utils.PlainScreenActivity;
 
 import eb.android.DialogUtils;
 import eb.android.ProgressExecutor;
@@ -22,14 +21,7 @@ public class PhotoShowActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_show_activity);
-		((TextView) findViewById(R.id.tv_top_title)).setText(getIntent().getStringExtra("xth"));
-		findViewById(R.id.btn_top_ok).setVisibility(View.GONE);
-		findViewById(R.id.ib_top_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		PlainScreenActivity.titleBar(this, getIntent().getStringExtra("xth"));
 		final String url = getIntent().getStringExtra("url");
 		new ProgressExecutor<Bitmap>(this) {
 			@Override

@@ -21,7 +21,6 @@ import com.dortavo.TestSupport;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.application.TestService;
 import com.dortavo.yxx.android.application.ZnpcApplication;
-import com.dortavo.yxx.android.hd.HdTabFrament;
 import com.dortavo.yxx.android.login.MyLoginActivityTest;
 import com.dortavo.yxx.android.view.KmPopMenu;
 import com.dortavo.yxx.android.view.TitleMenuBean;
@@ -49,7 +48,6 @@ public class MainActivityTest {
 	public void setUp() {
 		TestSupport.startServer();
 		ClientLoginUser.user = null;
-		HdTabFrament.mFragmentView = null;
 	}
 
 	/** Logs the user in and opens the main screen as the login form does. */

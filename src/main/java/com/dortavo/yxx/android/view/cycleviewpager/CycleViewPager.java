@@ -1,7 +1,6 @@
 package com.dortavo.yxx.android.view.cycleviewpager;
 
 import android.app.Fragment;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -13,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.dortavo.yxx.android.login.InitAppActivity;
 import com.dortavo.yxx.android.login.InitAppAdapter;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class CycleViewPager extends Fragment {
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				setIndicator(realIndex(position));
+				InitAppActivity.setCurDot(indicators, realIndex(position));
 			}
 
 			@Override
@@ -114,21 +114,11 @@ public class CycleViewPager extends Fragment {
 			});
 		}
 		indicatorLayout.removeAllViews();
-		int size = (int) (8 * getResources().getDisplayMetrics().density);
-		indicators = new ImageView[infos.size() > 1 ? infos.size() : 0];
-		for (int i = 0; i < indicators.length; i++) {
-			GradientDrawable dot = new GradientDrawable();
-			dot.setShape(GradientDrawable.OVAL);
-			dot.setSize(size, size);
-			indicators[i] = new ImageView(getActivity());
-			indicators[i].setImageDrawable(dot);
-			indicators[i].setPadding(size / 2, 0, size / 2, 0);
-			indicatorLayout.addView(indicators[i]);
-		}
+		indicators = InitAppActivity.addDots(indicatorLayout, infos.size() > 1 ? infos.size() : 0);
 		viewPager.setAdapter(new InitAppAdapter(new ArrayList<View>(pages)));
 		int first = isCycle ? 1 : 0;
 		viewPager.setCurrentItem(first, false);
-		setIndicator(realIndex(first));
+		InitAppActivity.setCurDot(indicators, realIndex(first));
 		startWheel();
 	}
 
@@ -149,13 +139,6 @@ public class CycleViewPager extends Fragment {
 		}
 		int count = pages.size() - 2;
 		return ((page - 1) % count + count) % count;
-	}
-
-	private void setIndicator(int selected) {
-		for (int i = 0; i < indicators.length; i++) {
-			((GradientDrawable) indicators[i].getDrawable()).setColor(i == selected ? 0xffffffff
-					: 0x80888888);
-		}
 	}
 
 	private void startWheel() {

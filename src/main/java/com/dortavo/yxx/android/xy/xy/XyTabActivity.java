@@ -3,10 +3,9 @@ package com.dortavo.yxx.android.xy.xy;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dortavo.yxx.android.R;
+import com.dortavo.yxx.android.utils.PlainScreenActivity;
 import com.dortavo.yxx.android.main.LoginUser;
 
 /**
@@ -18,14 +17,7 @@ public class XyTabActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xy_tab_activity);
-		((TextView) findViewById(R.id.tv_top_title)).setText("学业");
-		findViewById(R.id.btn_top_ok).setVisibility(View.GONE);
-		findViewById(R.id.ib_top_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		PlainScreenActivity.titleBar(this, "学业");
 		if (savedInstanceState == null) {
 			Fragment f = LoginUser.isBzr() ? ZhuizongFragment.newInstance(0) : ZhuizongFragment_js.newInstance(0);
 			// The fragments load lazily once they are visible; a lone fragment is always shown.

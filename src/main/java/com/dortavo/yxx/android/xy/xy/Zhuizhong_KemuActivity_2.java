@@ -3,10 +3,9 @@ package com.dortavo.yxx.android.xy.xy;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dortavo.yxx.android.R;
+import com.dortavo.yxx.android.utils.PlainScreenActivity;
 import com.dortavo.yxx.android.main.MyLoginUser;
 import com.dortavo.yxx.android.utils.AppMethod;
 import com.dortavo.yxx.android.view.xlc.ChartCallBack;
@@ -45,14 +44,7 @@ public class Zhuizhong_KemuActivity_2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhuizhong_kemu_activity_2);
 		kmzf = (DataKmZf) getIntent().getSerializableExtra("km");
-		((TextView) findViewById(R.id.tv_top_title)).setText(kmzf.getMc() + "追踪");
-		findViewById(R.id.btn_top_ok).setVisibility(View.GONE);
-		findViewById(R.id.ib_top_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		PlainScreenActivity.titleBar(this, kmzf.getMc() + "追踪");
 		new ProgressExecutor<Void>(this) {
 			@Override
 			public Void execute() throws Exception {
