@@ -22,16 +22,10 @@ public class GkzyUserServiceImpl {
 	private final Random random = new Random();
 
 	public GkzyUserServiceImpl(Properties seed) {
-		for (String key : seed.stringPropertyNames()) {
-			String[] k = key.split("\\.");
-			if (k.length == 3 && k[0].equals("gkzyuser")) {
-				Map<String, String> user = users.get(k[1]);
-				if (user == null) {
-					user = newUser(null);
-					users.put(k[1], user);
-				}
-				user.put(k[2], seed.getProperty(key));
-			}
+		for (Map.Entry<String, Map<String, String>> e : StandInServer.rows(seed, "gkzyuser").entrySet()) {
+			Map<String, String> user = newUser(null);
+			user.putAll(e.getValue());
+			users.put(e.getKey(), user);
 		}
 	}
 
@@ -107,7 +101,7 @@ public class GkzyUserServiceImpl {
 	}
 
 	public synchronized String changePassword(String oldPsw, String newPsw) {
-		Map<String, String> user = sessionUser();
+		Map<String, String> user = users.get(Session.user());
 		if (!user.get("password").equals(oldPsw)) {
 			return "原密码错误";
 		}
@@ -116,7 +110,7 @@ public class GkzyUserServiceImpl {
 	}
 
 	public synchronized Map<String, Object> getUserInfo() {
-		Map<String, String> user = sessionUser();
+		Map<String, String> user = users.get(Session.user());
 		Map<String, Object> answer = new HashMap<String, Object>();
 		for (String f : FIELDS) {
 			answer.put(f, user.get(f));
@@ -126,7 +120,7 @@ public class GkzyUserServiceImpl {
 
 	/** Called as saveUserInfo(hk, fs, kskl, qspm). */
 	public synchronized String saveUserInfo(String hk, String fs, String kskl, String qspm) {
-		Map<String, String> user = sessionUser();
+		Map<String, String> user = users.get(Session.user());
 		user.put("hk", hk);
 		user.put("fs", fs);
 		user.put("kskl", kskl);
@@ -141,13 +135,5 @@ public class GkzyUserServiceImpl {
 		}
 		Session.current().invalidate();
 		return "0";
-	}
-
-	private Map<String, String> sessionUser() {
-		Object userid = Session.current().get("userid");
-		if (userid == null) {
-			throw new IllegalStateException("会话丢失，请重新登录");
-		}
-		return users.get(userid);
 	}
 }

@@ -24,7 +24,7 @@ public class IMCQunServiceImpl implements IMCQunService {
 	/** The groups userid belongs to, in qid order; members online first, as IM_Qun keeps them. */
 	@Override
 	public List<IM_Qun> listQun(String userid) {
-		IMCServiceImpl.sessionUser();
+		Session.user();
 		List<IM_Qun> list = new ArrayList<IM_Qun>();
 		for (String qid : new TreeSet<String>(IMCServiceImpl.ids(seed, "imqun."))) {
 			String p = "imqun." + qid + ".";

@@ -50,15 +50,6 @@ public class IMCServiceImpl {
 		return ids;
 	}
 
-	/** The user of the calling session. */
-	static String sessionUser() {
-		Object u = Session.current().get("userid");
-		if (u == null) {
-			throw new IllegalStateException("会话丢失，请重新登录");
-		}
-		return u.toString();
-	}
-
 	private LinkedList<IMMsg> queue(String userid) {
 		LinkedList<IMMsg> q = waiting.get(userid);
 		if (q == null) {
@@ -70,7 +61,7 @@ public class IMCServiceImpl {
 
 	/** One group holding the friends of user1. */
 	public List<IM_Group> listFriend(String user1) {
-		sessionUser();
+		Session.user();
 		List<IM_Friend> friends = new ArrayList<IM_Friend>();
 		String list = seed.getProperty("im." + user1 + ".friends", "");
 		for (String id : list.split(",")) {
@@ -91,7 +82,7 @@ public class IMCServiceImpl {
 
 	/** Hands over (and forgets) at most count of the messages waiting for user1, oldest first. */
 	public synchronized List<IMMsg> listSession(String user1, int count) {
-		sessionUser();
+		Session.user();
 		List<IMMsg> list = new ArrayList<IMMsg>();
 		LinkedList<IMMsg> q = queue(user1);
 		while (!q.isEmpty() && list.size() < count) {

@@ -1,7 +1,6 @@
 package server;
 
 import java.util.Arrays;
-import java.util.Properties;
 
 import com.dortavo.yxx.dy.service.KmService;
 
@@ -13,8 +12,8 @@ import com.dortavo.yxx.dy.service.KmService;
 public class KmServiceImpl implements KmService {
 	private final School school;
 
-	public KmServiceImpl(Properties seed) {
-		school = new School(seed);
+	public KmServiceImpl(School school) {
+		this.school = school;
 	}
 
 	@Override

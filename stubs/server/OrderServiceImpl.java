@@ -114,11 +114,7 @@ public class OrderServiceImpl implements OrderService {
 		if (userid != null && userid.length() > 0) {
 			return userid;
 		}
-		Object u = Session.current().get("userid");
-		if (u == null) {
-			throw new IllegalStateException("会话丢失，请重新登录");
-		}
-		return u.toString();
+		return Session.user();
 	}
 
 	private Dy_order add(String id, String user, String tcId, Timestamp cjsj) {
@@ -149,12 +145,6 @@ public class OrderServiceImpl implements OrderService {
 
 	/** The IDs of the seed lines under prefix, in order. */
 	private TreeSet<String> ids(String prefix) {
-		TreeSet<String> ids = new TreeSet<String>();
-		for (String key : seed.stringPropertyNames()) {
-			if (key.startsWith(prefix)) {
-				ids.add(key.substring(prefix.length(), key.indexOf('.', prefix.length())));
-			}
-		}
-		return ids;
+		return new TreeSet<String>(IMCServiceImpl.ids(seed, prefix));
 	}
 }

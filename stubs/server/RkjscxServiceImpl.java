@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import com.dortavo.znfx.rkjs.client.service.RkjscxService;
 import com.dortavo.znfx.xscx.shared.model.Vrkkm;
@@ -17,8 +16,8 @@ import com.dortavo.znfx.xscx.shared.model.Vrkkmbj;
 public class RkjscxServiceImpl implements RkjscxService {
 	private final School school;
 
-	public RkjscxServiceImpl(Properties seed) {
-		school = new School(seed);
+	public RkjscxServiceImpl(School school) {
+		this.school = school;
 	}
 
 	@Override

@@ -23,6 +23,15 @@ public class Session {
 		return CURRENT.get();
 	}
 
+	/** The user id of the current call's session; none: the "会话丢失" exception. */
+	public static String user() {
+		Object u = current().get("userid");
+		if (u == null) {
+			throw new IllegalStateException("会话丢失，请重新登录");
+		}
+		return u.toString();
+	}
+
 	public String getId() {
 		return id;
 	}

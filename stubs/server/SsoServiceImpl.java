@@ -11,9 +11,7 @@ import eb.client.SsoService;
 public class SsoServiceImpl implements SsoService {
 	@Override
 	public String genSsoUrl(String url, String a, String b) throws Exception {
-		if (Session.current().get("userid") == null) {
-			throw new Exception("会话丢失，请重新登录");
-		}
+		Session.user();
 		return url + (url.indexOf('?') >= 0 ? "&" : "?") + "ssoToken=" + UUID.randomUUID();
 	}
 }

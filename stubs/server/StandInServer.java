@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -16,6 +15,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -44,7 +44,7 @@ public class StandInServer {
 	private final HttpServer http;
 	private final Map<String, Object> services = new ConcurrentHashMap<String, Object>();
 	private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
-	private final Properties seed = new Properties();
+	private final Properties seed;
 
 	/** Starts the server on 127.0.0.1 at the port (0: a free port) with every service registered. */
 	public static StandInServer start(int port) {
@@ -66,9 +66,10 @@ public class StandInServer {
 		register(com.dortavo.jsxx.imc.service.IMCService.class, new IMCServiceImpl(seed));
 		register(com.dortavo.jsxx.imc.service.IMCQunService.class, new IMCQunServiceImpl(seed));
 		register(com.dortavo.yxx.ts.service.TzService.class, new TzServiceImpl(seed));
-		register(com.dortavo.znfx.xscx.client.service.XscxService.class, new XscxServiceImpl(seed));
-		register(com.dortavo.znfx.rkjs.client.service.RkjscxService.class, new RkjscxServiceImpl(seed));
-		register(com.dortavo.yxx.dy.service.KmService.class, new KmServiceImpl(seed));
+		School school = new School(seed);
+		register(com.dortavo.znfx.xscx.client.service.XscxService.class, new XscxServiceImpl(school));
+		register(com.dortavo.znfx.rkjs.client.service.RkjscxService.class, new RkjscxServiceImpl(school));
+		register(com.dortavo.yxx.dy.service.KmService.class, new KmServiceImpl(school));
 		register(com.dortavo.yxx.dy.service.OrderService.class, new OrderServiceImpl(seed));
 		register(com.dortavo.gktbzy.service.UserService.class, new GkzyUserServiceImpl(seed));
 		YxxLoginServiceImpl yxxLogin = new YxxLoginServiceImpl(seed);
@@ -79,13 +80,7 @@ public class StandInServer {
 	}
 
 	private StandInServer(int port) throws IOException {
-		InputStreamReader r = new InputStreamReader(new FileInputStream(new File(
-				"stubs/server/seed.properties")), "UTF-8");
-		try {
-			seed.load(r);
-		} finally {
-			r.close();
-		}
+		seed = loadSeed();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		seed.setProperty("server.url", getUrl());
 		http.createContext("/", new HttpHandler() {
@@ -116,6 +111,33 @@ public class StandInServer {
 				}
 			}
 		});
+	}
+
+	/** A fresh copy of the seed, read from stubs/server/seed.properties. */
+	public static Properties loadSeed() throws IOException {
+		Properties p = new Properties();
+		InputStreamReader r = new InputStreamReader(new FileInputStream("stubs/server/seed.properties"), "UTF-8");
+		try {
+			p.load(r);
+		} finally {
+			r.close();
+		}
+		return p;
+	}
+
+	/** The seed lines AREA.ID.FIELD=VALUE of the area, as ID - {FIELD - VALUE}. */
+	static Map<String, Map<String, String>> rows(Properties seed, String area) {
+		Map<String, Map<String, String>> rows = new HashMap<String, Map<String, String>>();
+		for (String key : seed.stringPropertyNames()) {
+			String[] k = key.split("\\.");
+			if (k.length == 3 && k[0].equals(area)) {
+				if (!rows.containsKey(k[1])) {
+					rows.put(k[1], new HashMap<String, String>());
+				}
+				rows.get(k[1]).put(k[2], seed.getProperty(key));
+			}
+		}
+		return rows;
 	}
 
 	/**

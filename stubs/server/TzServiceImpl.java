@@ -20,7 +20,7 @@ public class TzServiceImpl implements TzService {
 	/** The notice tzid, or null when there is none. */
 	@Override
 	public TTs_tz getTz(String tzid) {
-		IMCServiceImpl.sessionUser();
+		Session.user();
 		String p = "tz." + tzid + ".";
 		if (seed.getProperty(p + "bt") == null) {
 			return null;

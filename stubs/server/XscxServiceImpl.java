@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import com.dortavo.znfx.xscx.client.service.XscxService;
 import com.dortavo.znfx.xscx.shared.model.DataKmSt;
@@ -26,8 +25,8 @@ import eb.pub.ListWrap;
 public class XscxServiceImpl implements XscxService {
 	private final School school;
 
-	public XscxServiceImpl(Properties seed) {
-		school = new School(seed);
+	public XscxServiceImpl(School school) {
+		this.school = school;
 	}
 
 	@Override

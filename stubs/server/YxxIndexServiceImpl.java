@@ -22,20 +22,12 @@ public class YxxIndexServiceImpl implements YxxIndexService {
 	private static final String[] KEYS = { null, "YXX_AD", "YXX_FUNC", "YXX_NOTICE" };
 	private final int version;
 	private final String url;
-	private final Map<String, Map<String, String>> rows = new HashMap<String, Map<String, String>>();
+	private final Map<String, Map<String, String>> rows;
 
 	public YxxIndexServiceImpl(Properties seed) {
 		version = Integer.parseInt(seed.getProperty("yxxindex.version"));
 		url = seed.getProperty("server.url") + "/";
-		for (String key : seed.stringPropertyNames()) {
-			String[] k = key.split("\\.");
-			if (k.length == 3 && k[0].equals("yxxindex")) {
-				if (!rows.containsKey(k[1])) {
-					rows.put(k[1], new HashMap<String, String>());
-				}
-				rows.get(k[1]).put(k[2], seed.getProperty(key));
-			}
-		}
+		rows = StandInServer.rows(seed, "yxxindex");
 	}
 
 	@Override
@@ -45,10 +37,7 @@ public class YxxIndexServiceImpl implements YxxIndexService {
 
 	@Override
 	public Map<String, List<Yxx_index>> queryIndexByUser() throws Exception {
-		Object userid = Session.current().get("userid");
-		if (userid == null) {
-			throw new Exception("会话丢失，请重新登录");
-		}
+		String userid = Session.user();
 		String uty = Session.current().get("uty").toString();
 		Map<String, List<Yxx_index>> answer = new HashMap<String, List<Yxx_index>>();
 		for (Map.Entry<String, Map<String, String>> e : rows.entrySet()) {
@@ -64,7 +53,7 @@ public class YxxIndexServiceImpl implements YxxIndexService {
 			index.setAct(r.get("act"));
 			index.setUrl(r.containsKey("url") ? r.get("url") : "");
 			index.setIcon(r.containsKey("icon") ? url + r.get("icon") : "");
-			index.setUserId(userid.toString());
+			index.setUserId(userid);
 			index.setVersion(version);
 			String key = KEYS[index.getTy()];
 			if (!answer.containsKey(key)) {

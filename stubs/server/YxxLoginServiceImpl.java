@@ -28,21 +28,13 @@ import eb.user.model.TUserProfile;
  */
 public class YxxLoginServiceImpl implements AndroidLoginService, UserService {
 	private static final String BAD_LOGIN = "用户名或密码不正确";
-	private final Map<String, Map<String, String>> users = new HashMap<String, Map<String, String>>();
+	private final Map<String, Map<String, String>> users;
 	private final int max;
 	/** live logins: userid - {sid, Session} */
 	private final Map<String, Object[]> live = new HashMap<String, Object[]>();
 
 	public YxxLoginServiceImpl(Properties seed) {
-		for (String key : seed.stringPropertyNames()) {
-			String[] k = key.split("\\.");
-			if (k.length == 3 && k[0].equals("yxxuser")) {
-				if (!users.containsKey(k[1])) {
-					users.put(k[1], new HashMap<String, String>());
-				}
-				users.get(k[1]).put(k[2], seed.getProperty(key));
-			}
-		}
+		users = StandInServer.rows(seed, "yxxuser");
 		max = Integer.parseInt(seed.getProperty("yxxlogin.max"));
 	}
 
@@ -147,19 +139,10 @@ public class YxxLoginServiceImpl implements AndroidLoginService, UserService {
 		return v == null ? new String[0] : v.split(",");
 	}
 
-	/** The session's user; none: the "会话丢失" exception. */
-	private static String sessionUser() throws Exception {
-		String id = (String) Session.current().get("userid");
-		if (id == null) {
-			throw new Exception("会话丢失，请重新登录");
-		}
-		return id;
-	}
-
 	@Override
 	public synchronized int changePassword(String userid, String oldPwd, String newPwd)
 			throws Exception {
-		if (!sessionUser().equals(userid) || !users.get(userid).get("pwd").equals(oldPwd)) {
+		if (!Session.user().equals(userid) || !users.get(userid).get("pwd").equals(oldPwd)) {
 			return 0;
 		}
 		users.get(userid).put("pwd", newPwd);
@@ -169,7 +152,7 @@ public class YxxLoginServiceImpl implements AndroidLoginService, UserService {
 	/** Ends the calling session (the one of the login forced out) and its login. */
 	@Override
 	public synchronized void fourceLogout(String userid) throws Exception {
-		if (!sessionUser().equals(userid)) {
+		if (!Session.user().equals(userid)) {
 			throw new Exception("会话丢失，请重新登录");
 		}
 		end(userid, Session.current());
@@ -186,13 +169,13 @@ public class YxxLoginServiceImpl implements AndroidLoginService, UserService {
 
 	@Override
 	public Object getValueFromSession(String name) throws Exception {
-		sessionUser();
+		Session.user();
 		return Session.current().get(name);
 	}
 
 	@Override
 	public synchronized void logout(String sid) throws Exception {
-		setLoginUserFoceLogout(sid, sessionUser());
+		setLoginUserFoceLogout(sid, Session.user());
 	}
 
 	private void end(String userid, Session s) {

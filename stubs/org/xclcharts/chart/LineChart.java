@@ -1,5 +1,6 @@
 // Stand-in for the XCLCharts chart library (no Maven registry serves it): a line chart that draws its
 // series through the category columns over a value grid; only the members the app calls.
+// Settings that this drawing does not use are taken and dropped.
 package org.xclcharts.chart;
 
 import android.graphics.Canvas;
@@ -19,10 +20,6 @@ public class LineChart extends XChart {
 	private final PlotGrid grid = new PlotGrid();
 	private final PlotArea plotArea = new PlotArea();
 	private final ClipExt clipExt = new ClipExt();
-	private XEnum.AxisLocation dataAxisLocation, categoryAxisLocation;
-	private XEnum.PanMode panMode;
-	private boolean scale = true;
-	private float xTickMarksOffsetMargin, yTickMarksOffsetMargin;
 	/** The x of each category column in the last render. */
 	private float[] columns = new float[0];
 
@@ -31,27 +28,21 @@ public class LineChart extends XChart {
 	}
 
 	public void setDataAxisLocation(XEnum.AxisLocation location) {
-		dataAxisLocation = location;
 	}
 
 	public void setCategoryAxisLocation(XEnum.AxisLocation location) {
-		categoryAxisLocation = location;
 	}
 
 	public void setXTickMarksOffsetMargin(float margin) {
-		xTickMarksOffsetMargin = margin;
 	}
 
 	public void setYTickMarksOffsetMargin(float margin) {
-		yTickMarksOffsetMargin = margin;
 	}
 
 	public void setPlotPanMode(XEnum.PanMode mode) {
-		panMode = mode;
 	}
 
 	public void disableScale() {
-		scale = false;
 	}
 
 	public PlotGrid getPlotGrid() {
@@ -190,10 +181,7 @@ public class LineChart extends XChart {
 	}
 
 	public static class ClipExt {
-		private float extRight;
-
 		public void setExtRight(float right) {
-			extRight = right;
 		}
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the XCLCharts chart library (no Maven registry serves it): one radar series.
+// Stand-in for the XCLCharts chart library (no Maven registry serves it): one radar series (its line style is
+// taken and dropped: the stand-in draws solid lines).
 package org.xclcharts.chart;
 
 import android.graphics.Paint;
@@ -12,7 +13,6 @@ public class RadarData {
 	final List<Double> values;
 	final int color;
 	final XEnum.DataAreaStyle areaStyle;
-	private XEnum.LineStyle lineStyle = XEnum.LineStyle.SOLID;
 	private final PlotLine plotLine = new PlotLine();
 
 	public RadarData(String key, List<Double> values, int color, XEnum.DataAreaStyle areaStyle) {
@@ -23,7 +23,6 @@ public class RadarData {
 	}
 
 	public void setLineStyle(XEnum.LineStyle lineStyle) {
-		this.lineStyle = lineStyle;
 	}
 
 	public PlotLine getPlotLine() {

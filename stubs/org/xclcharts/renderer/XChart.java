@@ -1,5 +1,6 @@
 // Stand-in for the XCLCharts chart library (no Maven registry serves it): what the line, radar and pie
-// charts share (size, padding, titles, legend, axes, click records), only the members the app calls.
+// charts share (size, padding, titles, legend, axes, click records), only the members the app calls;
+// settings that this drawing does not use are taken and dropped.
 package org.xclcharts.renderer;
 
 import android.graphics.Canvas;
@@ -172,9 +173,6 @@ public abstract class XChart {
 		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		private boolean border = true;
-		private XEnum.LegendType type = XEnum.LegendType.ROW;
-		private XEnum.VerticalAlign verticalAlign = XEnum.VerticalAlign.BOTTOM;
-		private XEnum.HorizontalAlign horizontalAlign = XEnum.HorizontalAlign.CENTER;
 
 		public Legend() {
 			borderPaint.setStyle(Paint.Style.STROKE);
@@ -193,15 +191,12 @@ public abstract class XChart {
 		}
 
 		public void setType(XEnum.LegendType type) {
-			this.type = type;
 		}
 
 		public void setVerticalAlign(XEnum.VerticalAlign align) {
-			verticalAlign = align;
 		}
 
 		public void setHorizontalAlign(XEnum.HorizontalAlign align) {
-			horizontalAlign = align;
 		}
 
 		/** One row of colour boxes and keys, centred on the baseline y. */
@@ -233,7 +228,6 @@ public abstract class XChart {
 		private final Paint axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		private boolean axisLine = true;
 		private double max = 100, min, steps;
-		private float tickLabelMargin;
 		private IFormatterTextCallBack labelFormatter;
 
 		Axis() {
@@ -293,7 +287,6 @@ public abstract class XChart {
 		}
 
 		public void setTickLabelMargin(float margin) {
-			tickLabelMargin = margin;
 		}
 
 		public void setLabelFormatter(IFormatterTextCallBack formatter) {
@@ -313,7 +306,6 @@ public abstract class XChart {
 
 	public static class DyLine {
 		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		private XEnum.DyLineStyle style = XEnum.DyLineStyle.Vertical;
 		private Float currentX;
 
 		DyLine() {
@@ -321,7 +313,6 @@ public abstract class XChart {
 		}
 
 		public void setDyLineStyle(XEnum.DyLineStyle style) {
-			this.style = style;
 		}
 
 		public void setCurrentXY(float x, float y) {
