@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import eb.http.HttpClientManager;
 import server.StandInServer;
 
 /** Shared by the tests: a fresh stand-in server per test, and helpers to drive screens as a user. */
@@ -25,7 +26,10 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts a fresh stand-in server on a free loopback port and points the app at it. */
+	/**
+	 * Starts a fresh stand-in server on a free loopback port and points the app at it, with a new
+	 * HTTP client (the old session cookie is worthless there).
+	 */
 	public static StandInServer startServer() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) { // work that an earlier test left running ends first
 			if ("ProgressExecutor".equals(t.getName())) {
@@ -41,6 +45,7 @@ public final class TestSupport {
 		}
 		server = StandInServer.start(0);
 		System.setProperty("eb.server.url", server.getUrl());
+		HttpClientManager.getInstance().resetHttpClient();
 		return server;
 	}
 
@@ -65,8 +70,22 @@ public final class TestSupport {
 		}
 	}
 
+	/** Whether the last toast shows text; for waitFor. */
+	public static Callable<Boolean> toastIs(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		};
+	}
+
 	/** Waits for the activity to start another screen, and opens that screen. */
-	public static Activity next(final Activity from) {
+	public static Activity next(Activity from) {
+		return open(nextIntent(from));
+	}
+
+	/** Waits for the activity to start another screen, and answers its intent. */
+	public static Intent nextIntent(final Activity from) {
 		final Intent[] started = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -74,7 +93,7 @@ public final class TestSupport {
 				return started[0] != null;
 			}
 		});
-		return open(started[0]);
+		return started[0];
 	}
 
 	/** Opens the screen an intent names, as the system would. */

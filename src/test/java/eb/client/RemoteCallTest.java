@@ -12,7 +12,6 @@ import com.dortavo.TestSupport;
 import com.dortavo.gktbzy.service.UserService;
 
 import eb.android.ProgressExecutor;
-import eb.http.HttpClientManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ public class RemoteCallTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
 	}
 
 	@Test

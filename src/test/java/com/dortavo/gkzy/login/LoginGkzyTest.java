@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import eb.http.HttpClientManager;
 
 /** Job 1 (login form) and job 2 (auto-login) of the gkzy app against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,6 @@ public class LoginGkzyTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
 		gkzy = (GkzyApplication) TestSupport.app();
 	}
 
@@ -61,7 +59,7 @@ public class LoginGkzyTest {
 
 		pwd.setText("wrong");
 		click(login, R.id.btLogin);
-		TestSupport.waitFor(toastIs("手机号或密码错误"));
+		TestSupport.waitFor(TestSupport.toastIs("手机号或密码错误"));
 		assertEquals("", gkzy.getShareNameLogin());
 
 		pwd.setText("123456");
@@ -100,16 +98,10 @@ public class LoginGkzyTest {
 		assertTrue(form.findViewById(R.id.edPwd).hasFocus());
 	}
 
-	public static void assertMainOpened(final Activity from) {
-		final Intent[] started = new Intent[1];
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = shadowOf(from).getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-		assertEquals("", started[0].getStringExtra("url"));
+	public static void assertMainOpened(Activity from) {
+		Intent started = TestSupport.nextIntent(from);
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("", started.getStringExtra("url"));
 		assertTrue(from.isFinishing());
 	}
 
@@ -123,13 +115,5 @@ public class LoginGkzyTest {
 
 	public static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	public static Callable<Boolean> toastIs(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(TestSupport.toast());
-			}
-		};
 	}
 }

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import eb.http.HttpClientManager;
 
 /** Issue D: the home page and its page bridge (job 2), the article page (job 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +37,6 @@ public class HomeFragmentTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
 		main = MainActivityTest.login();
 		web = MainActivityTest.web(main, HomeFragment.class);
 		js = (HomeFragment) shadowOf(web).getJavascriptInterface("JavaScriptInterface");

@@ -16,13 +16,12 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dortavo.TestSupport;
 import com.dortavo.gkzy.R;
 import com.dortavo.gkzy.login.InitAppActivity_gkzy;
-import com.dortavo.gkzy.login.MyLoginActivity_gkzy;
+import com.dortavo.gkzy.login.LoginGkzyTest;
 import com.dortavo.gkzy.utils.URLUtils;
 import com.dortavo.yxx.android.application.TestService;
 import com.dortavo.yxx.android.main.ChangeColorIconWithText;
@@ -40,7 +39,6 @@ import java.util.Properties;
 
 import eb.android.UpdateService;
 import eb.android.utils.PictureUtils;
-import eb.http.HttpClientManager;
 import server.StandInServer;
 import server.UpdateServiceImpl;
 
@@ -52,15 +50,18 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
+	}
+
+	static MainActivity login() {
+		return login("13800000001", "123456");
 	}
 
 	/** Logs in through the login form and returns the main screen it opens. */
-	static MainActivity login() {
-		Activity login = TestSupport.open(new Intent(TestSupport.app(), MyLoginActivity_gkzy.class));
-		((EditText) login.findViewById(R.id.edUserId)).setText("13800000001");
-		((EditText) login.findViewById(R.id.edPwd)).setText("123456");
-		login.findViewById(R.id.btLogin).performClick();
+	static MainActivity login(String phone, String pwd) {
+		Activity login = LoginGkzyTest.loginScreen();
+		LoginGkzyTest.type(login, R.id.edUserId, phone);
+		LoginGkzyTest.type(login, R.id.edPwd, pwd);
+		LoginGkzyTest.click(login, R.id.btLogin);
 		return (MainActivity) TestSupport.next(login);
 	}
 
@@ -171,7 +172,7 @@ public class MainActivityTest {
 		main.findViewById(R.id.layout_setting_qlhh).performClick();
 		assertTrue(TestSupport.dialog().contains("确实要清理缓存吗?"));
 		ok();
-		TestSupport.waitFor(() -> "清理完成".equals(TestSupport.toast()));
+		TestSupport.waitFor(TestSupport.toastIs("清理完成"));
 		assertFalse(new File(app + "/dtk").exists() || new File(app + "/photo").exists() || db.exists());
 		assertTrue(func.exists() && db.getParentFile().exists());
 	}

@@ -1,5 +1,6 @@
 package com.dortavo.gkzy.main;
 
+import static com.dortavo.TestSupport.toastIs;
 import static com.dortavo.gkzy.login.LoginGkzyTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import eb.http.HttpClientManager;
 
 /** Register (job 3) and find password (job 4) from the login form, and the server's code check. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,6 @@ public class RegisterActivityTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
 		gkzy = (GkzyApplication) TestSupport.app();
 	}
 

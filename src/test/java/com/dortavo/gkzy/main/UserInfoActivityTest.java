@@ -1,5 +1,6 @@
 package com.dortavo.gkzy.main;
 
+import static com.dortavo.TestSupport.toastIs;
 import static com.dortavo.gkzy.login.LoginGkzyTest.*;
 import static com.dortavo.gkzy.main.WdFragmentTest.*;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import eb.http.HttpClientManager;
 
 /** Edit profile (job 7) from its three openers, its rules, and the BjWdDialog popup (job 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,6 @@ public class UserInfoActivityTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
 		gkzy = (GkzyApplication) TestSupport.app();
 	}
 

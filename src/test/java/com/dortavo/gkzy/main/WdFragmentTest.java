@@ -1,5 +1,6 @@
 package com.dortavo.gkzy.main;
 
+import static com.dortavo.TestSupport.toastIs;
 import static com.dortavo.gkzy.login.LoginGkzyTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import eb.client.ClientFactory;
-import eb.http.HttpClientManager;
 
 /** The profile tab (job 6), change password from it (job 5) and log out (job 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +35,12 @@ public class WdFragmentTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
 		gkzy = (GkzyApplication) TestSupport.app();
 	}
 
 	/** Logs in through the login form and opens the main screen on its profile tab. */
 	static Activity profileTab(String phone, String pwd) {
-		Activity login = loginScreen();
-		type(login, R.id.edUserId, phone);
-		type(login, R.id.edPwd, pwd);
-		click(login, R.id.btLogin);
-		Activity main = TestSupport.next(login);
+		Activity main = MainActivityTest.login(phone, pwd);
 		click(main, R.id.ccit_indicator_four);
 		waitText(main, R.id.tv_sjh, phone);
 		return main;

@@ -29,13 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
-import eb.http.HttpClientManager;
 import server.OrderServiceImpl;
 import server.StandInServer;
 
@@ -49,8 +46,7 @@ public class BookingPayTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
-		orders = serve(seed());
+		orders = serve(StandInServer.loadSeed());
 		((GkzyApplication) TestSupport.app()).putShareLogin(USER, "123456");
 		PayTask.setNextResultForTest(null);
 	}
@@ -105,7 +101,7 @@ public class BookingPayTest {
 
 	@Test
 	public void priceIsDiscountTimesListPriceRoundedOrListPriceAndBackKeepsUrl() throws Exception {
-		Properties p = seed();
+		Properties p = StandInServer.loadSeed();
 		p.setProperty("order.tc.1.zkl", "0.88");
 		p.setProperty("order.tc.1.jg", "99.99");
 		serve(p);
@@ -123,11 +119,11 @@ public class BookingPayTest {
 
 	@Test
 	public void bookingFailureIsTold() throws Exception {
-		Properties p = seed();
+		Properties p = StandInServer.loadSeed();
 		p.remove("order.tc.1.lb");
 		serve(p);
 		TestSupport.open(new Intent(TestSupport.app(), BookingOrderActivity.class).putExtra("url", ""));
-		TestSupport.waitFor(toastIs("出错了，请重新再试"));
+		TestSupport.waitFor(TestSupport.toastIs("出错了，请重新再试"));
 	}
 
 	@Test
@@ -146,7 +142,7 @@ public class BookingPayTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("u3", main.getStringExtra("url"));
 
-		Properties p = seed();
+		Properties p = StandInServer.loadSeed();
 		p.setProperty("order.pay.2.app_id", "wx0000");
 		serve(p);
 		pay = rows(TestSupport.open(payIntent("轻松填志愿", "u3")), 1);
@@ -166,7 +162,7 @@ public class BookingPayTest {
 
 		Activity pay = rows(TestSupport.open(payIntent("没有的套餐", "u4")), 2);
 		pay.findViewById(R.id.btn_pay_order).performClick();
-		TestSupport.waitFor(toastIs("支付失败，重新支付一次"));
+		TestSupport.waitFor(TestSupport.toastIs("支付失败，重新支付一次"));
 		assertEquals(null, shadowOf(pay).getNextStartedActivity());
 		assertEquals(2, orders.getOrders(USER).size());
 	}
@@ -175,14 +171,6 @@ public class BookingPayTest {
 		OrderServiceImpl impl = new OrderServiceImpl(p);
 		server.register(OrderService.class, impl);
 		return impl;
-	}
-
-	private static Properties seed() throws Exception {
-		Properties p = new Properties();
-		InputStreamReader r = new InputStreamReader(new FileInputStream("stubs/server/seed.properties"), "UTF-8");
-		p.load(r);
-		r.close();
-		return p;
 	}
 
 	/** The intent BookingOrderActivity's order button builds. */
@@ -212,18 +200,12 @@ public class BookingPayTest {
 	}
 
 	/** Taps the row, then 支付; waits for the toast and returns the screen the payment opened. */
-	private static Intent pay(final Activity pay, int row, String toast) {
+	private static Intent pay(Activity pay, int row, String toast) {
 		((ListView) pay.findViewById(R.id.lv_pay_way)).performItemClick(null, row, row);
 		pay.findViewById(R.id.btn_pay_order).performClick();
-		final Intent[] next = new Intent[1];
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(pay).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
+		Intent next = TestSupport.nextIntent(pay);
 		assertEquals(toast, TestSupport.toast());
-		return next[0];
+		return next;
 	}
 
 	private static void waitText(final Activity a, final String text) {
@@ -232,13 +214,5 @@ public class BookingPayTest {
 				return text.equals(((TextView) a.findViewById(R.id.tv_total_money)).getText().toString());
 			}
 		});
-	}
-
-	private static Callable<Boolean> toastIs(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(TestSupport.toast());
-			}
-		};
 	}
 }

@@ -42,7 +42,6 @@ public class MyLoginActivityTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
 		ClientLoginUser.user = null;
 	}
 

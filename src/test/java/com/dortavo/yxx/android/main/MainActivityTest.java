@@ -21,6 +21,7 @@ import com.dortavo.TestSupport;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.application.TestService;
 import com.dortavo.yxx.android.application.ZnpcApplication;
+import com.dortavo.yxx.android.hd.HdTabFramentTest;
 import com.dortavo.yxx.android.login.MyLoginActivityTest;
 import com.dortavo.yxx.android.view.KmPopMenu;
 import com.dortavo.yxx.android.view.TitleMenuBean;
@@ -53,9 +54,7 @@ public class MainActivityTest {
 	/** Logs the user in and opens the main screen as the login form does. */
 	public static MainActivity main(String userid, String pwd) throws Exception {
 		MyLoginActivityTest.login(userid, pwd);
-		Intent i = new Intent(TestSupport.app(), MainActivity.class);
-		i.putExtra("tab", "0").putExtra("url", "").putExtra("type", "other");
-		return (MainActivity) TestSupport.open(i);
+		return HdTabFramentTest.main();
 	}
 
 	/** Taps the page's indicator; answers the page's view once it is there. */

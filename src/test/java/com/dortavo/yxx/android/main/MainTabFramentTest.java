@@ -23,6 +23,7 @@ import com.dortavo.yxx.android.ts.TsTabActivity;
 import com.dortavo.yxx.android.xy.xy.JyjXueyeActivity;
 import com.dortavo.yxx.android.xy.xy.XueyeActivity;
 import com.dortavo.yxx.android.xy.xy.XyTabActivity;
+import com.dortavo.yxx.android.xy.xy.XyTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -67,14 +67,7 @@ public class MainTabFramentTest {
 				grid.performItemClick(grid.getChildAt(i), i, i);
 			}
 		}
-		final Intent[] next = new Intent[1];
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(main).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
-		return next[0];
+		return TestSupport.nextIntent(main);
 	}
 
 	private static String target(Intent i) {
@@ -93,10 +86,8 @@ public class MainTabFramentTest {
 	/** Pulls to refresh and waits until it stops spinning. */
 	private void pull() throws Exception {
 		final SwipeRefreshLayout srl = (SwipeRefreshLayout) main.findViewById(R.id.srl_maintab_refresh);
-		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		f.setAccessible(true);
 		srl.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+		XyTest.pull(srl);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !srl.isRefreshing();

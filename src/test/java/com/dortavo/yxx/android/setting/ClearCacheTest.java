@@ -24,7 +24,6 @@ import java.io.File;
 import eb.android.user.Login;
 import eb.android.utils.PictureUtils;
 import eb.client.ClientLoginUser;
-import eb.http.HttpClientManager;
 
 /** Issue D job 5 on the yxx settings tab (its main screen hiding the gkzy-only indicator), and the deletion rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,6 @@ public class ClearCacheTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		HttpClientManager.getInstance().resetHttpClient();
 		ClientLoginUser.user = null;
 	}
 
@@ -51,7 +49,7 @@ public class ClearCacheTest {
 		main.findViewById(R.id.layout_setting_qlhh).performClick();
 		assertTrue(TestSupport.dialog().contains("确实要清理缓存吗?"));
 		ok();
-		TestSupport.waitFor(() -> "清理完成".equals(TestSupport.toast()));
+		TestSupport.waitFor(TestSupport.toastIs("清理完成"));
 		assertFalse(new File(app + "/dtk").exists() || new File(app + "/photo").exists() || db.exists());
 	}
 

@@ -25,17 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import eb.client.ClientLoginUser;
-import eb.http.HttpClientManager;
 import eb.user.User;
 import eb.user.model.ClientUser;
 import server.OrderServiceImpl;
+import server.StandInServer;
 
 /** Jobs 3 (my orders) and 4 (subscription pictures) of issue E, the order statuses and type 1 pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +41,8 @@ public class MyOrderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Properties p = new Properties();
-		InputStreamReader r = new InputStreamReader(new FileInputStream("stubs/server/seed.properties"), "UTF-8");
-		p.load(r);
-		r.close();
-		orders = new OrderServiceImpl(p);
+		orders = new OrderServiceImpl(StandInServer.loadSeed());
 		TestSupport.startServer().register(OrderService.class, orders);
-		HttpClientManager.getInstance().resetHttpClient();
 		User u = new User();
 		u.setUserid("xs1001");
 		ClientLoginUser.user = new ClientUser();
@@ -71,7 +63,7 @@ public class MyOrderTest {
 		assertEquals(View.GONE, done.findViewById(R.id.btn_order_status).getVisibility());
 
 		row(lv, 0).findViewById(R.id.tv_order_cancel_status).performClick();
-		TestSupport.waitFor(toastIs("订阅取消成功"));
+		TestSupport.waitFor(TestSupport.toastIs("订阅取消成功"));
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals(2, orders.getOrders("xs1001").get(0).getZt());
 	}
@@ -81,7 +73,7 @@ public class MyOrderTest {
 		ListView lv = open();
 		orders.cancelOrder("DD3");
 		row(lv, 0).findViewById(R.id.tv_order_cancel_status).performClick();
-		TestSupport.waitFor(toastIs("订阅取消失败"));
+		TestSupport.waitFor(TestSupport.toastIs("订阅取消失败"));
 		assertEquals(3, lv.getAdapter().getCount());
 	}
 
@@ -98,7 +90,7 @@ public class MyOrderTest {
 
 		Activity pay = payScreen(i);
 		pay.findViewById(R.id.btn_pay_order).performClick();
-		TestSupport.waitFor(toastIs("支付失败"));
+		TestSupport.waitFor(TestSupport.toastIs("支付失败"));
 		List<Dy_order> mine = orders.getOrders("xs1001");
 		assertEquals(4, mine.size());
 		assertEquals("DD4", mine.get(0).getId());
@@ -108,7 +100,7 @@ public class MyOrderTest {
 		i.putExtra("sjid", "DD1");
 		pay = payScreen(i);
 		pay.findViewById(R.id.btn_pay_order).performClick();
-		TestSupport.waitFor(toastIs("支付失败，重新支付一次"));
+		TestSupport.waitFor(TestSupport.toastIs("支付失败，重新支付一次"));
 		assertEquals(4, orders.getOrders("xs1001").size());
 		assertEquals(1, orders.getOrders("xs1001").get(3).getZt());
 	}
@@ -158,13 +150,5 @@ public class MyOrderTest {
 			}
 		});
 		return pay;
-	}
-
-	private static Callable<Boolean> toastIs(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(TestSupport.toast());
-			}
-		};
 	}
 }

@@ -104,17 +104,13 @@ public class SettingsTabTest {
 		MyLoginActivityTest.login("js2001", "n");
 	}
 
-	private static void change(Activity a, String old, String pwd, String again, final String toast) {
+	private static void change(Activity a, String old, String pwd, String again, String toast) {
 		((EditText) a.findViewById(R.id.ed_old_pwd)).setText(old);
 		((EditText) a.findViewById(R.id.ed_new_pwd)).setText(pwd);
 		((EditText) a.findViewById(R.id.ed_again_new_pwd)).setText(again);
 		a.findViewById(R.id.bt_change_pwd_ok).performClick();
 		if (toast != null) {
-			TestSupport.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return toast.equals(TestSupport.toast());
-				}
-			});
+			TestSupport.waitFor(TestSupport.toastIs(toast));
 		}
 	}
 

@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.sql.Timestamp;
-import java.util.concurrent.Callable;
 
 /** Tapped notifications: PushActionActivity routes each message; notices, web lessons, chats. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +57,10 @@ public class PushActionActivityTest {
 
 	/** The intent the push screen opened with it starts. */
 	public static Intent started(Intent it) {
-		final Activity push = TestSupport.open(it);
-		final Intent[] next = new Intent[1];
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return (next[0] = shadowOf(push).getNextStartedActivity()) != null;
-			}
-		});
+		Activity push = TestSupport.open(it);
+		Intent next = TestSupport.nextIntent(push);
 		assertTrue(push.isFinishing());
-		return next[0];
+		return next;
 	}
 
 	/** The rows of a query: columns split by spaces, rows by ";". */
