@@ -89,12 +89,16 @@ public class GkzyUserServiceImpl {
 		return true;
 	}
 
-	/** Called as getMobileYzm(phone, device). */
+	/** Called as getMobileYzm(phone, device); a number that is not eleven digits gets an "error". */
 	public synchronized Map<String, Object> getMobileYzm(String userTel, String device) {
+		Map<String, Object> answer = new HashMap<String, Object>();
+		if (!userTel.matches("\\d{11}")) {
+			answer.put("error", "手机号码格式不正确");
+			return answer;
+		}
 		String id = UUID.randomUUID().toString();
 		String yzm = String.format("%06d", random.nextInt(1000000));
 		codes.put(id, new String[] { userTel, yzm });
-		Map<String, Object> answer = new HashMap<String, Object>();
 		answer.put("yzm", yzm);
 		answer.put("id", id);
 		return answer;

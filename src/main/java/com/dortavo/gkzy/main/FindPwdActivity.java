@@ -227,8 +227,12 @@ public class FindPwdActivity extends BaseActivity {
 			}
 			@Override
 			public void doResult(Map<String, Object> maps) {
-				mobileYzm = maps.get("yzm").toString();
-				mobileId = maps.get("id").toString();
+				if (maps.containsKey("error")) {
+					Toast.makeText(getBaseContext(), maps.get("error").toString(), Toast.LENGTH_SHORT).show();
+				} else {
+					mobileYzm = maps.get("yzm").toString();
+					mobileId = maps.get("id").toString();
+				}
 			}
 			@Override
 			public void doException(Exception ex) {

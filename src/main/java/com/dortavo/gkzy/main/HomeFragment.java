@@ -180,6 +180,9 @@ public class HomeFragment extends BaseFragment{
 	
 	@JavascriptInterface
 	public void goToUserInfo(String url){
+		if (!isHomeHost(currentPageUrl)) {
+			return;
+		}
 		Intent intent =new Intent(getActivity(),UserInfoActivity.class);
 		intent.putExtra("hj","440000-440100");
 		intent.putExtra("fs","0");
@@ -192,7 +195,7 @@ public class HomeFragment extends BaseFragment{
 	
 	@JavascriptInterface
 	public void toActivity(String activityName,String urlName) {
-		if(!tempUrl.equals(urlName)){
+		if(isHomeHost(currentPageUrl) && !tempUrl.equals(urlName)){
 			tempUrl=urlName;	
 			if(TextUtils.equals(activityName, "myapp")){
 				Intent i=new Intent(getActivity(), ZixunActivity.class);

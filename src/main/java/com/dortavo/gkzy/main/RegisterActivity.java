@@ -114,7 +114,6 @@ public class RegisterActivity extends BaseActivity {
 				getData();
 				if (!Utils.isEmpty(telphonenum) && telphonenum.length() == 11) {
 					getMobileYzm(telphonenum, deviceId);
-					time.start();// 倒计时开始
 				} else {
 					Toast.makeText(getBaseContext(), "请输入正确的手机号码",
 							Toast.LENGTH_SHORT).show();
@@ -188,8 +187,12 @@ public class RegisterActivity extends BaseActivity {
 
 				@Override
 				public void doResult(Map<String, Object> maps) {
-					mobileYzm = maps.get("yzm").toString();
-					mobileId = maps.get("id").toString();
+					if (maps.containsKey("error")) {
+						Toast.makeText(getBaseContext(), maps.get("error").toString(), Toast.LENGTH_SHORT).show();
+					} else {
+						mobileYzm = maps.get("yzm").toString();
+						mobileId = maps.get("id").toString();
+					}
 				}
 
 				@Override
@@ -212,6 +215,7 @@ public class RegisterActivity extends BaseActivity {
 
 			};
 			yzm.start();
+			time.start();// 倒计时开始
 		}
 
 	}

@@ -14,7 +14,7 @@ import com.dortavo.gkzy.main.GkzyApplication;
  */
 public class ServerService extends Service{
 	
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	private GkzyApplication gkzy;
 	public static final String ERRORCODE="fail";
 	public static final String actions="ServerService_action";
@@ -42,6 +42,7 @@ public class ServerService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		isRun = true;// 结束本实例的检查线程，重新开启的服务另起一个
 		//服务被销毁时重新开启服务
 		Intent localIntent = new Intent();
 	    localIntent.setClass(this, ServerService.class); 

@@ -40,6 +40,7 @@ public class HomeFragmentTest {
 		main = MainActivityTest.login();
 		web = MainActivityTest.web(main, HomeFragment.class);
 		js = (HomeFragment) shadowOf(web).getJavascriptInterface("JavaScriptInterface");
+		shadowOf(web).getWebViewClient().onPageStarted(web, URLUtils.HOMEURL, null);
 	}
 
 	private Intent started(Class<?> screen) {
@@ -71,9 +72,14 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void tokenOnlyForPagesOnTheHomeHost() {
+	public void bridgeAnswersOnlyPagesOnTheHomeHost() {
 		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, "http://example.test/", null);
 		assertNull(js.getAndroidToken());
+		js.toActivity("mypay", "http://example.test/pay");
+		js.goToUserInfo("http://example.test/");
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNull(((GkzyApplication) main.getApplication()).getPayUrl());
 		client.onPageStarted(web, "HTTP://203.0.113.10:3012/plan", null);
 		assertNotNull(js.getAndroidToken());
 		assertEquals(((GkzyApplication) main.getApplication()).getToken(), js.getAndroidToken());

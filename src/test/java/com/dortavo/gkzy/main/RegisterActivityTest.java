@@ -93,6 +93,20 @@ public class RegisterActivityTest {
 		assertEquals("", gkzy.getShareNameLogin());
 	}
 
+	/** The server refuses a number that is not eleven digits: its message shows, on both screens. */
+	@Test
+	public void refusedCodeRequestShowsTheServersMessage() {
+		int[][] screens = { { R.id.btReg, R.id.register_et_sjh, R.id.register_btn_yzm },
+				{ R.id.btnPwd, R.id.findpw_et_sjh, R.id.findpw_btn_yzm } };
+		for (int[] s : screens) {
+			Activity a = fromLogin(s[0]);
+			type(a, s[1], "138-0000-00");
+			click(a, s[2]);
+			TestSupport.waitFor(toastIs("手机号码格式不正确"));
+			assertTrue(!a.isFinishing());
+		}
+	}
+
 	@Test
 	public void serverAcceptsOnlyTheCodeMadeForThatPhoneAndOnlyOnce() {
 		UserService s = WdFragmentTest.service();

@@ -47,7 +47,7 @@ public class ServerServiceTest {
 	}
 
 	@Test
-	public void countsThreeFailsThenStartsAgainAndRestartsWhenDestroyed() {
+	public void countsThreeFailsThenStartsAgainAndRestartsWhenDestroyed() throws Exception {
 		final ScriptedApp app = (ScriptedApp) RuntimeEnvironment.getApplication();
 		Intent start = new Intent(app, ServerService.class).putExtra("flag", 1);
 		ServiceController<ServerService> service = Robolectric.buildService(ServerService.class, start).create()
@@ -57,6 +57,8 @@ public class ServerServiceTest {
 		TestSupport.waitFor(() -> app.counts.size() == 2);
 		assertEquals("[3 after reading 4, 3 after reading 7]", app.counts.toString());
 		service.destroy();
+		service.get().myRun.join(5000);
+		assertTrue(!service.get().myRun.isAlive());
 		assertEquals(ServerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
