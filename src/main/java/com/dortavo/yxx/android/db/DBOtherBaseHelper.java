@@ -139,7 +139,7 @@ public class DBOtherBaseHelper extends SQLiteOpenHelper {
 			+ "userid  varchar(36),"
 			+ "lxjcjid varchar(100)) ";
 
-	public static final String CREATE_TISHENG_DETAIL_INFO = "create table if not exists tsdetailtableid("
+	public static final String CREATE_TISHENG_DETAIL_INFO = "create table if not exists tsdetailtable("
 			+ "id integer  primary key autoincrement,"
 			+ "lxjcjid \tvarchar(100),"
 			+ "key \tvarchar(20),"

@@ -82,6 +82,8 @@ public class MyOrderAdapter extends BaseAdapter {
 
 
 		
+		// A recycled row may come from a pending order, whose status text cancelled that order.
+		holder.tvOrderStatus.setOnClickListener(null);
 		/**  0进行中 1已完成 2取消订阅 */
 		if (status == 0) {
 			// Visibility is set again because a recycled row may come from a completed or
@@ -130,7 +132,7 @@ public class MyOrderAdapter extends BaseAdapter {
 									if (t > 0) {
 										
 										Toast.makeText(context, "订阅取消成功", Toast.LENGTH_SHORT).show();
-										myOrders.remove(position);
+										myOrders.remove(order);
 										MyOrderAdapter.this.notifyDataSetChanged();
 										
 									} else {

@@ -125,7 +125,7 @@ public class PayOrderActivity extends Activity{
 	}
    /** 获取支付提供方信息*/
 	private void initPay(){
-		ProgressExecutor<List<Map<String, Object>>> getNotifyUrl = new ProgressExecutor<List<Map<String, Object>>>(null) {
+		ProgressExecutor<List<Map<String, Object>>> getNotifyUrl = new ProgressExecutor<List<Map<String, Object>>>(this) {
 			
 			@Override
 			public List<Map<String, Object>> execute() throws Exception {

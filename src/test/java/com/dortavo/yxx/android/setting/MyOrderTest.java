@@ -1,6 +1,7 @@
 package com.dortavo.yxx.android.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import eb.client.ClientLoginUser;
 import eb.user.User;
@@ -103,6 +109,41 @@ public class MyOrderTest {
 		TestSupport.waitFor(TestSupport.toastIs("支付失败，重新支付一次"));
 		assertEquals(4, orders.getOrders("xs1001").size());
 		assertEquals(1, orders.getOrders("xs1001").get(3).getZt());
+	}
+
+	@Test
+	public void rowOfPendingOrderRedrawnAsFinishedCancelsNothing() {
+		ListView lv = open();
+		View done = lv.getAdapter().getView(2, row(lv, 0), lv);
+		assertEquals("已经完成", ((TextView) done.findViewById(R.id.tv_order_cancel_status)).getText().toString());
+		assertFalse(done.findViewById(R.id.tv_order_cancel_status).performClick());
+		assertEquals(0, orders.getOrders("xs1001").get(0).getZt());
+	}
+
+	@Test
+	public void payScreenShowsProgressUntilProvidersArrive() throws Exception {
+		final CountDownLatch go = new CountDownLatch(1);
+		TestSupport.startServer().register(OrderService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { OrderService.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+						if (m.getName().equals("getPayProvider")) {
+							go.await(5, TimeUnit.SECONDS);
+						}
+						return m.invoke(orders, args);
+					}
+				}));
+		ListView lv = open();
+		row(lv, 0).findViewById(R.id.btn_order_status).performClick();
+		Intent i = shadowOf((Activity) lv.getContext()).getNextStartedActivity();
+		final ListView ways = (ListView) TestSupport.open(i).findViewById(R.id.lv_pay_way);
+		assertTrue(TestSupport.dialog(), TestSupport.dialog().contains("正在处理，请稍候..."));
+		go.countDown();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ways.getAdapter() != null;
+			}
+		});
+		assertEquals("", TestSupport.dialog());
 	}
 
 	@Test
