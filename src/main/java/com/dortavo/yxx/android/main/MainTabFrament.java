@@ -226,6 +226,9 @@ public class MainTabFrament extends BaseFragment {
 						}
 					}
 				}
+				if (c != null) {
+					c.close();
+				}
 				return null;
 			}
 
@@ -346,6 +349,7 @@ public class MainTabFrament extends BaseFragment {
 		Cursor c = dbHelper.rawQuery(sql);
 		c.moveToFirst();
 		Long count = c.getLong(0);
+		c.close();
 		// Nothing is fetched or written while this count is non-zero.
 		if (count == 0) {
 			Map<String, List<Yxx_index>> indexData = ClientFactory.createService(YxxIndexService.class).queryIndexByUser();

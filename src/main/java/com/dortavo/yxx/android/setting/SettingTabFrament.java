@@ -360,7 +360,7 @@ public class SettingTabFrament extends BaseFragment {
 				byte[] imageBytes = getActivity().getIntent().getByteArrayExtra("bitmap");
 				iconId = getActivity().getIntent().getStringExtra("iconId");
 				String prefIconId = spZyse.getString("iconId", "");
-				if(iconId.equals(prefIconId)&& iconId==prefIconId){
+				if(prefIconId.equals(iconId)){
 					System.out.println("==");
 				}else{
 					getMyIcon(path);
@@ -564,10 +564,14 @@ public class SettingTabFrament extends BaseFragment {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			// Resolves the gallery content URI to a file path through the MediaStore DATA column.
 			cursor = getActivity().getContentResolver().query(uri, filePathColumn, null,null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath;
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				picturePath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 			skipToShowImg(picturePath);
 		}
 	}
@@ -594,7 +598,7 @@ public class SettingTabFrament extends BaseFragment {
 				byte[] imageBytes = inetnt.getByteArrayExtra("bitmap");
 				iconId = inetnt.getStringExtra("iconId");
 				String prefIconId = spZyse.getString("iconId", "");
-				if(iconId.equals(prefIconId)&& iconId==prefIconId){
+				if(prefIconId.equals(iconId)){
 					System.out.println("==");
 				}else{
 					getMyIcon(path);
