@@ -103,7 +103,7 @@ public class Login {
 										@Override
 										public boolean action() {
 											try {
-												forceLogout(u, sid, sessionid);
+												forceLogout(lu.getUserid(), sid, sessionid);
 											} catch (Exception e) {
 												DialogUtils.showMessageDialog(
 														context, "强制之前登录用户退出失败",
@@ -111,7 +111,7 @@ public class Login {
 											}
 											Login.logout();
 											Login.login(u, p, checkDevice,
-													context, loginedAction);
+													context, loginedAction, useAccount);
 											return true;
 										}
 									}, new DialogAction() {
@@ -126,14 +126,14 @@ public class Login {
 									});
 						} else { // 如果不提供界面,就算不启动对话框窗口,相当于用户直接选择重新登录
 							try {
-								forceLogout(u, sid, sessionid);
+								forceLogout(lu.getUserid(), sid, sessionid);
 							} catch (Exception e) {
 								DialogUtils.showMessageDialog(context,
 										"强制之前登录用户退出失败", e);
 							}
 							Login.logout();
 							Login.login(u, p, checkDevice, context,
-									loginedAction);
+									loginedAction, useAccount);
 						}
 					} else if (lu.getStatus() != 0) {
 						if (context != null) {
@@ -257,15 +257,21 @@ public class Login {
 					.addRequestHeader("Cookie", sessionid);
 			UserService us = ClientFactory.createService(UserService.class);
 			boolean isSessionNull = false;
+			Exception failure = null;
 			try {
 				us.fourceLogout(userid);
 			} catch (Exception e) {
 				String msg = e.getMessage();
 				if (msg != null && msg.indexOf("会话丢失") >= 0) {
 					isSessionNull = true;
+				} else {
+					failure = e;
 				}
 			}
 			HttpClientManager.getInstance().setHttpClient(hc);
+			if (failure != null) {
+				throw failure;
+			}
 			if (isSessionNull) {
 				us.setLoginUserFoceLogout(sid, userid);
 			}

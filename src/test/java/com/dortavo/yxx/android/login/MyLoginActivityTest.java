@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import eb.android.AppParam;
 import eb.android.user.Login;
 import eb.client.ClientFactory;
 import eb.client.ClientLoginUser;
@@ -102,6 +103,19 @@ public class MyLoginActivityTest {
 		assertFalse(Login.isSessionInvidate());
 		HttpClientManager.getInstance().setHttpClient(first);
 		assertTrue(Login.isSessionInvidate());
+	}
+
+	@Test
+	public void accountLoginConfirmedElsewhereStaysAccountLogin() throws Exception {
+		login("13900000003", "333333");
+		HttpClientManager.getInstance().resetHttpClient();
+		final boolean[] done = new boolean[1];
+		Login.login("13900000003", "333333", false, TestSupport.open(new Intent(TestSupport.app(), MyLoginActivity.class)),
+				() -> done[0] = true, true);
+		TestSupport.waitFor(dialogHas("重复登录确认"));
+		press(AlertDialog.BUTTON_POSITIVE);
+		TestSupport.waitFor(() -> done[0]);
+		assertTrue(AppParam.getInstance().isLoginUseAccount());
 	}
 
 	@Test
