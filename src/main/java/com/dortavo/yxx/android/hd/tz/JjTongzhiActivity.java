@@ -30,6 +30,9 @@ import eb.android.utils.PictureUtils;
 import eb.client.ClientFactory;
 import eb.client.ParamProviderFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Shows one urgent notice for the push message passed in the "pm" extra. Opening it marks the
  * message read (status 7). It then loads the full notice by its "tzid" parameter. If no notice
@@ -119,7 +122,13 @@ public class JjTongzhiActivity extends Activity {
 					tvBt.setText("标题："+pm.getTitle());
 					tvNr.setText("内容："+pm.getNr());
 					
-					Bitmap bm=BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.notfind_img));
+					InputStream in=getResources().openRawResource(R.drawable.notfind_img);
+					Bitmap bm=BitmapFactory.decodeStream(in);
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					
 					imgPic.setImageBitmap(bm);
 				}
@@ -162,6 +171,7 @@ public class JjTongzhiActivity extends Activity {
 			// previous status.
 			pmMsg.setStatus((short) 7);
 		}
+		c.close();
 		am.cancel(pi);
 	}
 	

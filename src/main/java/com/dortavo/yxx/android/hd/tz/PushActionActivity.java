@@ -33,7 +33,7 @@ import eb.client.ParamProviderFactory;
 
 /**
  * Entry point for tapped notifications. It auto-logs in in the background, then starts the screen
- * chosen by getTargetIntent and closes itself.
+ * chosen by getTargetIntent, or by the answer to the dialog it shows, and closes itself.
  */
 public class PushActionActivity extends Activity {
 
@@ -176,8 +176,8 @@ public class PushActionActivity extends Activity {
 							}
 							
 							// On WiFi, "zywk" opens the web target directly. Otherwise a confirm
-							// dialog is shown and the conversations tab is returned at once. The
-							// dialog's answer only sets flag.
+							// dialog is shown and null is returned, so this screen stays under it
+							// until the answer opens the web target or the conversations tab.
 							if (zy_type.equals("zywk")){
 								Intent pushYxxWeb = MyLoginUser.getIntent(this, pm);
 								boolean is=AppMethod.isWifiActive(this);
@@ -189,11 +189,21 @@ public class PushActionActivity extends Activity {
 									@Override
 									public boolean action() {
 										PushActionActivity.this.flag=true;
+										startActivity(pushYxxWeb);
+										finish();
 										return true;
 									}
 								};
-								DialogUtils.showConfirmDialog(this, "提示", "当前网络为非WIFI连接，是否继续观看微课？", okAction, null);
-								return goHuihuaActvity();
+								DialogAction cancelAction=new DialogAction(){
+									@Override
+									public boolean action() {
+										startActivity(goHuihuaActvity());
+										finish();
+										return true;
+									}
+								};
+								DialogUtils.showConfirmDialog(this, "提示", "当前网络为非WIFI连接，是否继续观看微课？", okAction, cancelAction);
+								return null;
 							}
 							return intent;
 						}else if(i_ty==0||i_ty==1){//单聊，群聊
@@ -243,7 +253,7 @@ public class PushActionActivity extends Activity {
 										IMFriendCache.cache.refresh();
 									}
 									im_f = IMFriendCache.cache.getFriend(friendId);
-									if (!friendId.equalsIgnoreCase(IMManager.curChatUser)) {
+									if (im_f != null && !friendId.equalsIgnoreCase(IMManager.curChatUser)) {
 										im_f.setNewMsgNum(im_f.getNewMsgNum() + 1);
 									}
 								}
@@ -293,10 +303,11 @@ public class PushActionActivity extends Activity {
 								}
 								IM_Friend f=IMFriendCache.cache.getFriend(appuserid);
 								// If the friend is not cached, the chat opens without a "friend"
-								// extra.
+								// extra, by the "friendId" extra alone.
 								if(f!=null){
 									intent.putExtra("friend", f);
 								}
+								intent.putExtra("friendId", appuserid);
 								intent.putExtra("position", 0);
 								intent.putExtra("isZx",true);
 								intent.setClass(this, ChatActivity.class);

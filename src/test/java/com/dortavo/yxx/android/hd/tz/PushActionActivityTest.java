@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.sql.Timestamp;
@@ -57,7 +59,10 @@ public class PushActionActivityTest {
 
 	/** The intent the push screen opened with it starts. */
 	public static Intent started(Intent it) {
-		Activity push = TestSupport.open(it);
+		return started(TestSupport.open(it));
+	}
+
+	private static Intent started(Activity push) {
 		Intent next = TestSupport.nextIntent(push);
 		assertTrue(push.isFinishing());
 		return next;
@@ -134,8 +139,8 @@ public class PushActionActivityTest {
 	@Test
 	public void webLessonAsksOffWifiAndOnWifiLoadsUntilBack() {
 		Intent tap = TestServiceTest.tap("物理微课");
-		assertEquals("huihua", started(tap).getStringExtra("type"));
-		assertTrue(TestSupport.dialog().contains("当前网络为非WIFI连接，是否继续观看微课？"));
+		assertEquals("huihua", answer(tap, AlertDialog.BUTTON_NEGATIVE).getStringExtra("type"));
+		assertEquals(PushWebActivity.class.getName(), answer(tap, AlertDialog.BUTTON_POSITIVE).getComponent().getClassName());
 		ConnectivityManager cm = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -143,6 +148,22 @@ public class PushActionActivityTest {
 		assertEquals("http://127.0.0.1/wk/wl1.html", shadowOf(web.getWebView()).getLastLoadedUrl());
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(web.isFinishing());
+	}
+
+	/** Off WiFi: the push screen asks, and the button pressed picks the screen it starts. */
+	private static Intent answer(Intent tap, int button) {
+		Activity push = TestSupport.open(tap);
+		TestSupport.waitFor(() -> TestSupport.dialog().contains("当前网络为非WIFI连接，是否继续观看微课？"));
+		assertNull(shadowOf(push).getNextStartedActivity());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		return started(push);
+	}
+
+	@Test
+	public void chatFromSenderNotAmongFriendsOpensItsChat() {
+		Intent tap = TestServiceTest.tap("明天带上练习册");
+		Intent chat = started(new Intent(tap).putExtra("msg", tap.getStringExtra("msg").replace("js2001@", "xs1002@")));
+		assertTrue(TestSupport.texts(TestSupport.open(chat)).contains("xs1002 | 图片 | xs1002：明天带上练习册。"));
 	}
 
 	@Test
