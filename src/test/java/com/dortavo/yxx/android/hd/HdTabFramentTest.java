@@ -19,6 +19,7 @@ import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.application.ZnpcApplication;
 import com.dortavo.yxx.android.cache.IMFriendCache;
 import com.dortavo.yxx.android.cache.IMQunAndDiscusCache;
+import com.dortavo.yxx.android.hd.hh.HuDongLianXiRenCallPhone;
 import com.dortavo.yxx.android.main.MainActivity;
 import com.dortavo.yxx.android.setting.SettingActivity;
 import com.dortavo.yxx.android.view.TitleMenuBean;
@@ -106,6 +107,22 @@ public class HdTabFramentTest {
 
 		main.findViewById(R.id.bt_user_mes).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A tapped number with a message body opens the SMS composer with it; without one, the dialer. */
+	@Test
+	public void numberWithSmsBodyOpensComposerElseDialer() {
+		assertEquals("android.intent.action.SENDTO smsto:139 到了", tapNumber("到了"));
+		assertEquals("android.intent.action.DIAL tel:139 null", tapNumber(""));
+	}
+
+	private static String tapNumber(String body) {
+		Activity call = TestSupport.open(new Intent(TestSupport.app(), HuDongLianXiRenCallPhone.class)
+				.putExtra("phonelist", new String[] { "139" }).putExtra("sms_body", body));
+		ListView phones = (ListView) call.findViewById(R.id.lv_phone_list);
+		phones.getAdapter().getView(0, null, phones).findViewById(R.id.tv_phone).performClick();
+		Intent i = shadowOf(call).getNextStartedActivity();
+		return i.getAction() + " " + i.getDataString() + " " + i.getStringExtra("sms_body");
 	}
 
 	@Test

@@ -91,7 +91,7 @@ public class HuDongLianXiRenCallPhone extends Activity{
 				@Override
 				public void onClick(View v) {
 					Intent intent = null;
-					if (!"".equals(smsBody)) {
+					if (smsBody == null || "".equals(smsBody)) {
 						intent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse("tel:" + phoneNum));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
