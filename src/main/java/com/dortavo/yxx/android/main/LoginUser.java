@@ -71,7 +71,7 @@ public class LoginUser extends ClientLoginUser {
 			e.printStackTrace();
 		}
 		
-		TTeacher  teacher=(TTeacher) user.getUserObject();
+		TTeacher  teacher=user.getUserObject() instanceof TTeacher?(TTeacher) user.getUserObject():null;
 		return teacher!=null?teacher.isBzr():false;
 	}
 	public static boolean isNjz(){  
@@ -81,7 +81,7 @@ public class LoginUser extends ClientLoginUser {
 			e.printStackTrace();
 		}
 		
-		TTeacher  teacher=(TTeacher) user.getUserObject();
+		TTeacher  teacher=user.getUserObject() instanceof TTeacher?(TTeacher) user.getUserObject():null;
 		return teacher!=null?teacher.isNjz():false;
 	}
 	public static boolean isJdzr(){  
@@ -91,7 +91,7 @@ public class LoginUser extends ClientLoginUser {
 			e.printStackTrace();
 		}
 		
-		TTeacher  teacher=(TTeacher) user.getUserObject();
+		TTeacher  teacher=user.getUserObject() instanceof TTeacher?(TTeacher) user.getUserObject():null;
 		return teacher!=null?teacher.isJdzr():false;
 	}
 	
@@ -105,7 +105,7 @@ public class LoginUser extends ClientLoginUser {
 			e.printStackTrace();
 		}
 		
-		TTeacher  teacher=(TTeacher) user.getUserObject();
+		TTeacher  teacher=user.getUserObject() instanceof TTeacher?(TTeacher) user.getUserObject():null;
 		return teacher!=null?teacher.isXz():false;
 	}
 

@@ -150,10 +150,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ZnpcApplication myApp = (ZnpcApplication)getApplication();  
 		if (myApp.getTag() == "互动") 
 		{
-			// Alphas are set by hand because the jump below has no animation. Tab 0 dims and tab 1
-			// lights.
+			// Alphas are set by hand because the jump below has no animation. Tabs 0 and 2 dim and
+			// tab 1 lights.
 			mTabIndicators.get(0).setIconAlpha(0.0f);  
 			mTabIndicators.get(1).setIconAlpha(1.0f);  
+			mTabIndicators.get(2).setIconAlpha(0.0f);
 	        mViewPager.setCurrentItem(1,false);   
         }
 		

@@ -54,6 +54,14 @@ public class LoginUserTest {
 	}
 
 	@Test
+	public void teacherRolesAreFalseForOtherUsers() throws Exception {
+		for (String u : new String[] { "xs1001 111111", "jz3001 333333", "jy4001 444444" }) {
+			MyLoginActivityTest.login(u.split(" ")[0], u.split(" ")[1]);
+			assertFalse(u, LoginUser.isBzr() || LoginUser.isNjz() || LoginUser.isJdzr() || LoginUser.isXz());
+		}
+	}
+
+	@Test
 	public void subjectIsTheProfileElseTheFirstOfTheHighestTerm() throws Exception {
 		MyLoginActivityTest.login("xs1001", "111111");
 		assertEquals("01", LoginUser.getKmh());
