@@ -271,6 +271,7 @@ public class PushActionActivity extends Activity {
 								IM_Qun qun=IMQunAndDiscusCache.cache.get(appuserid);
 								
 								if(qun==null){
+									IMQunAndDiscusCache.cache.refresh();
 									qun=IMQunAndDiscusCache.cache.get(appuserid);
 								}
 								intent = new Intent();
