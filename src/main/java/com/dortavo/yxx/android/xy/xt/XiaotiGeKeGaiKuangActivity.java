@@ -19,6 +19,7 @@ import com.dortavo.znfx.xscx.client.service.XscxService;
 import com.dortavo.znfx.xscx.shared.model.DataKmSt;
 import com.dortavo.znfx.xscx.shared.model.DataKmZf;
 
+import eb.android.AndroidUtils;
 import eb.android.ProgressExecutor;
 import eb.client.ClientFactory;
 import eb.pub.ListWrap;
@@ -84,9 +85,9 @@ public class XiaotiGeKeGaiKuangActivity extends Activity {
 		tvzhangkongqingkuang4=(TextView) findViewById(R.id.tv_zhangkongqingkuang4);
 		llZhizhuleidatu = (LinearLayout) findViewById(R.id.ll_xiaoti_zongfen_leidatu);
 		llBingTu = (LinearLayout) findViewById(R.id.ll_xiaoti_zongfen_bingtu);
-		// The percentile values are shown as returned, with "%" appended and no rounding.
-		tvBanBaiFenWei.setText(kmzf.getBbfw()+"%");
-		tvXiaoBaiFenWei.setText(kmzf.getXbfw()+"%");//校百分位
+		// The percentiles are held as fractions and scaled for display, so 0.85 shows as "85.0%".
+		tvBanBaiFenWei.setText(AndroidUtils.decimalDouble(kmzf.getBbfw()*100)+"%");
+		tvXiaoBaiFenWei.setText(AndroidUtils.decimalDouble(kmzf.getXbfw()*100)+"%");//校百分位
 	}
 	/**
 	 * 加载指针表 等圆形图
@@ -168,19 +169,22 @@ public class XiaotiGeKeGaiKuangActivity extends Activity {
 						bpg++;
 					}
 			     }
+				// Each share is of all items, rounded as in XiaotiGkFrament: 2 of 4 items give "50%".
+				double zts=lxiaoti.getList().size();
+				int bdBfb=(int)Math.rint(bd*100/zts),bpgBfb=(int)Math.rint(bpg*100/zts),lhBfb=(int)Math.rint(lh*100/zts),yxBfb=(int)Math.rint(yx*100/zts);
 				// The slice order and colours match tvzhangkongqingkuang1 to 4 below, so keep both
-				// in step. For example, with 3 items rated 优秀 the last slice has value 3 and label
-				// "3%".
-				PieData.add(new PieData("薄弱", bd+"%", bd, Color.parseColor("#E9967A")));//橙
-				PieData.add(new PieData("加把劲", bpg+"%", bpg, Color.parseColor("#66CDAA")));//绿
-				PieData.add(new PieData("良好", lh+"%", lh, Color.parseColor("#DAA520")));//黄
-				PieData.add(new PieData("优秀", yx+"%", yx, Color.parseColor("#B0E0E6")));//蓝
-				// The same count fills both the coloured figure and the grey item count, e.g. bd=2
-				// gives "2%（2道）".
-				tvzhangkongqingkuang1.setText(Html.fromHtml("<span><font color=\"#E9967A\">"+bd +"%</span><span><font color=\"#D6D6D6\">（"+bd +"道）</span>"));
-				tvzhangkongqingkuang2.setText(Html.fromHtml("<span><font color=\"#66CDAA\">"+bpg +"%</span><span><font color=\"#D6D6D6\">（"+bpg +"道）</span>"));
-				tvzhangkongqingkuang3.setText(Html.fromHtml("<span><font color=\"#DAA520\">"+lh +"%</span><span><font color=\"#D6D6D6\">（"+lh +"道）</span>"));
-				tvzhangkongqingkuang4.setText(Html.fromHtml("<span><font color=\"#B0E0E6\">"+yx +"%</span><span><font color=\"#D6D6D6\">（"+yx +"道）</span>"));
+				// in step. For example, with 3 of 4 items rated 优秀 the last slice has value 3 and
+				// label "75%".
+				PieData.add(new PieData("薄弱", bdBfb+"%", bd, Color.parseColor("#E9967A")));//橙
+				PieData.add(new PieData("加把劲", bpgBfb+"%", bpg, Color.parseColor("#66CDAA")));//绿
+				PieData.add(new PieData("良好", lhBfb+"%", lh, Color.parseColor("#DAA520")));//黄
+				PieData.add(new PieData("优秀", yxBfb+"%", yx, Color.parseColor("#B0E0E6")));//蓝
+				// The coloured figure is the share and the grey one the item count, e.g. 2 of 4
+				// items give "50%（2道）".
+				tvzhangkongqingkuang1.setText(Html.fromHtml("<span><font color=\"#E9967A\">"+bdBfb +"%</span><span><font color=\"#D6D6D6\">（"+bd +"道）</span>"));
+				tvzhangkongqingkuang2.setText(Html.fromHtml("<span><font color=\"#66CDAA\">"+bpgBfb +"%</span><span><font color=\"#D6D6D6\">（"+bpg +"道）</span>"));
+				tvzhangkongqingkuang3.setText(Html.fromHtml("<span><font color=\"#DAA520\">"+lhBfb +"%</span><span><font color=\"#D6D6D6\">（"+lh +"道）</span>"));
+				tvzhangkongqingkuang4.setText(Html.fromHtml("<span><font color=\"#B0E0E6\">"+yxBfb +"%</span><span><font color=\"#D6D6D6\">（"+yx +"道）</span>"));
 				   // 生成饼图
 				   makePieChart(PieData);
 			}

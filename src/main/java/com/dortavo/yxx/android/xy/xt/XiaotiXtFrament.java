@@ -167,7 +167,14 @@ public class XiaotiXtFrament extends BaseFragment {
 					adapter = new DataAdapter1();
 					mListView1.setAdapter(adapter);
 				} else {
-					DialogUtils.showShortToast(getActivity(), "该科目没有小题分析");
+					// An adapter from an earlier load reads this emptied list, so it must be notified.
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					// With no wrapper at all, the same toast has already shown above.
+					if (lxiaoti != null) {
+						DialogUtils.showShortToast(getActivity(), "该科目没有小题分析");
+					}
 				}
 				srlRefresh.setRefreshing(false);
 			}

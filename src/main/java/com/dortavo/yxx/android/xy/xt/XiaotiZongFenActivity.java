@@ -151,10 +151,10 @@ public class XiaotiZongFenActivity extends Activity{
 				float cjf = Float.parseFloat(kmzf.getCj());
 				float xpjff = Float.parseFloat(kmzf.getXpjf());
 				DecimalFormat df = new DecimalFormat("0.00");
-				// This is the relative gap between the score and the school average, rounded to
-				// two places. For example, cj 90 and xpjf 75 give (90-75)/75 = "0.20", which
-				// parses to 0.2.
-				String cjls = df.format((cjf-xpjff)/xpjff);
+				// This is the relative gap between the score and the school average in percent,
+				// rounded to two places. For example, cj 90 and xpjf 75 give (90-75)*100/75 =
+				// "20.00", which parses to 20.0.
+				String cjls = df.format((cjf-xpjff)*100/xpjff);
 				float cjl = Float.parseFloat(cjls);
 				
 				String pingYuText = XueYePingYuGouZao.gouZaoZongFenJunHeng(kmzfList);
@@ -166,14 +166,14 @@ public class XiaotiZongFenActivity extends Activity{
 				}
 				
 				// replaceAll takes a regex, so the "$" and braces of each ${...} placeholder are
-				// escaped.
-				pingYuText = pingYuText.replaceAll("\\$\\{bbfw\\}", kmzf.getBbfw() + "%");
-				pingYuText = pingYuText.replaceAll("\\$\\{xbfw\\}", kmzf.getXbfw() + "%");
+				// escaped. The percentiles are scaled as in the header, so 0.85 shows as "85.0%".
+				pingYuText = pingYuText.replaceAll("\\$\\{bbfw\\}", AndroidUtils.decimalDouble(kmzf.getBbfw() * 100) + "%");
+				pingYuText = pingYuText.replaceAll("\\$\\{xbfw\\}", AndroidUtils.decimalDouble(kmzf.getXbfw() * 100) + "%");
 				pingYuText = pingYuText.replaceAll("\\$\\{cjl\\}", cjl + "%");
 				kmzf.getBbfw();
 				// Two full-width spaces indent the first line like a paragraph. fromHtml renders
 				// any markup in the generated comment.
-				tvXueYePingYu.setText("　　"+Html.fromHtml((pingYuText == null ? "" :pingYuText).trim()));
+				tvXueYePingYu.setText(Html.fromHtml("　　"+(pingYuText == null ? "" :pingYuText).trim()));
 				
 				XiaotiZongFenActivity.this.makeRadarChart(la, dataSeriesA);
 			}

@@ -228,10 +228,10 @@ public class XueYePingYuGouZao {
 	public static String gouZaoZongFenJunHeng(List<DataKmZf> kmzfs) {
 		// This stays 0.0 when no entry has kmh "00", which sends the text to the lowest band.
 		Double ZFXBFW = 0.0;
-		// The arrays are sized for exactly one entry with kmh "00". With none, the second loop
-		// writes one slot past the end. An empty list gives a negative array size.
-		Double PKQK[] = new Double[kmzfs.size() - 1];
-		String PKMC[] = new String[kmzfs.size() - 1];
+		// The arrays have room for every entry; only the first index slots, one per subject other
+		// than "00", are filled and read.
+		Double PKQK[] = new Double[kmzfs.size()];
+		String PKMC[] = new String[kmzfs.size()];
 		for (DataKmZf item : kmzfs) {
 			if (item.getKmh().equals("00")) {
 				ZFXBFW = item.getXbfw();
@@ -260,7 +260,7 @@ public class XueYePingYuGouZao {
 		String cha40lin = "";
 		String cha20lin = "";
 		String alllin = "";
-		for (int i = 0; i < PKQK.length; i++) {
+		for (int i = 0; i < index; i++) {
 			double pk = PKQK[i];
 			String pmc = PKMC[i];
 			// Each subject lands in at most one bucket, the highest gap it reaches. Subjects with
@@ -513,13 +513,12 @@ public class XueYePingYuGouZao {
 			} else {
 				int size = comment.length;
 				String xuan = comment[createRandom(size)];
-				// ${xbfw} takes getXbfw() exactly as stored, with "%" added after it. The value is
-				// not scaled.
-				xuan=xuan.replaceAll("\\$\\{xbfw\\}",""+zf.getXbfw()+"%");
+				// ${xbfw} is the percentile scaled to percent, so 0.9 shows as "90.0%".
+				xuan=xuan.replaceAll("\\$\\{xbfw\\}",""+df1.format(xbfw*100)+"%");
 				xuan=xuan.replaceAll("\\$\\{cjl\\}",""+cjl);
-				// cjl is the rounded value. A gap such as -0.004 formats as "-0.00" and parses to
-				// -0.0, which passes >= 0, so it reads as 超过.
-				if(cjl>=0){
+				// The unrounded scores decide the wording, so a gap such as -0.004, which rounds
+				// to -0.0, still reads as 低于.
+				if(cj>=xpjf){
 					xuan=xuan.replaceAll("\\$\\{cjflag\\}","超过");
 				}else{
 					xuan=xuan.replaceAll("\\$\\{cjflag\\}","低于");
@@ -536,9 +535,9 @@ public class XueYePingYuGouZao {
 				} else {
 					int size = comment.length;
 					String xuan = comment[createRandom(size)];
-					xuan=xuan.replaceAll("\\$\\{xbfw\\}",""+zf.getXbfw()+"%");
+					xuan=xuan.replaceAll("\\$\\{xbfw\\}",""+df1.format(xbfw*100)+"%");
 					xuan=xuan.replaceAll("\\$\\{cjl\\}",""+cjl);
-					if(cjl>=0){
+					if(cj>=xpjf){
 						xuan=xuan.replaceAll("\\$\\{cjflag\\}","超过");
 					}else{
 						xuan=xuan.replaceAll("\\$\\{cjflag\\}","低于");
@@ -555,9 +554,9 @@ public class XueYePingYuGouZao {
 					} else {
 						int size = comment.length;
 						String xuan = comment[createRandom(size)];
-						xuan=xuan.replaceAll("\\$\\{xbfw\\}",""+zf.getXbfw()+"%");
+						xuan=xuan.replaceAll("\\$\\{xbfw\\}",""+df1.format(xbfw*100)+"%");
 						xuan=xuan.replaceAll("\\$\\{cjl\\}",""+cjl);
-						if(cjl>=0){
+						if(cj>=xpjf){
 							xuan=xuan.replaceAll("\\$\\{cjflag\\}","超过");
 						}else{
 							xuan=xuan.replaceAll("\\$\\{cjflag\\}","低于");
@@ -573,9 +572,9 @@ public class XueYePingYuGouZao {
 					} else {
 						int size = comment.length;
 						String xuan = comment[createRandom(size)];
-						xuan=xuan.replaceAll("\\$\\{xbfw\\}",""+zf.getXbfw()+"%");
+						xuan=xuan.replaceAll("\\$\\{xbfw\\}",""+df1.format(xbfw*100)+"%");
 						xuan=xuan.replaceAll("\\$\\{cjl\\}",""+cjl);
-						if(cjl>=0){
+						if(cj>=xpjf){
 							xuan=xuan.replaceAll("\\$\\{cjflag\\}","超过");
 						}else{
 							xuan=xuan.replaceAll("\\$\\{cjflag\\}","低于");

@@ -282,7 +282,7 @@ public class XueyeActivity extends Activity {
 					if (lws != null && !lws.isEmpty()) {
 						adapter.notifyData(lws);
 					} else {
-						lws.clear();
+						lws = new ArrayList<DataKmZf>();
 						adapter.notifyData(lws);
 					}
 				}
@@ -316,8 +316,9 @@ public class XueyeActivity extends Activity {
 
 		private void notifyData(List<DataKmZf> lws) {
 			// The adapter keeps the caller's list itself, not a copy, so it shares one list with
-			// lws and any later clear() on lws also empties the rows shown.
-			this.lwsData = lws;
+			// lws and any later clear() on lws also empties the rows shown. Null gives an empty
+			// list, as in the constructor.
+			this.lwsData = lws != null ? lws : new ArrayList<DataKmZf>();
 			notifyDataSetChanged();
 		}
 
@@ -440,7 +441,7 @@ public class XueyeActivity extends Activity {
 				holder.tvJtb.setText(( fudu + "%"));		
 			}			
 			// 当选择总分的时候让按钮消失
-			if (kmData.getMc().matches("总分")) {
+			if ("总分".equals(kmmc)) {
 				holder.btnDtk.setVisibility(View.GONE);
 				holder.btnStjx.setVisibility(View.GONE);
 			} else {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -148,11 +149,36 @@ public class XiaotiTest {
 	public void subjectOverviewScreenStartedWithData() throws Exception {
 		DataKmZf math = ClientFactory.createService(XscxService.class).queryKs_M(2, "xs1001", (short) 1).get(2);
 		Activity g = open(new Intent(app(), XiaotiGeKeGaiKuangActivity.class).putExtra("data", math));
-		waitUntil(shows(g, "1%（1道）"));
-		assertTrue(texts(g).contains("理科数学 | 班百分位 | 0.33% | 校百分位 | 0.4% | "
-				+ "薄弱 | 1%（1道） | 加把劲 | 0%（0道） | 良好 | 1%（1道） | 优秀 | 2%（2道）"));
+		waitUntil(shows(g, "25%（1道）"));
+		assertTrue(texts(g).contains("理科数学 | 班百分位 | 33.0% | 校百分位 | 40.0% | "
+				+ "薄弱 | 25%（1道） | 加把劲 | 0%（0道） | 良好 | 25%（1道） | 优秀 | 50%（2道）"));
+		View pie = ((ViewGroup) g.findViewById(R.id.ll_xiaoti_zongfen_bingtu)).getChildAt(0);
+		assertEquals("50%", draw(pie).getDrawnTextEvent(2).text); // the labels of 薄弱, 良好 and 优秀
 		assertEquals(2, ((ViewGroup) g.findViewById(R.id.ll_xiaoti_zongfen_bingtu)).getChildCount()
 				+ ((ViewGroup) g.findViewById(R.id.ll_xiaoti_zongfen_leidatu)).getChildCount());
+	}
+
+	@Test
+	public void totalCommentShowsPercentilesAndGapAsPercentages() throws Exception {
+		XueYeShuJvHuanCun.setKmCommentMap(Collections.singletonMap(14, new String[] { "${bbfw} ${xbfw} ${cjl}" }));
+		Activity z = tapRow(0);
+		waitUntil(shows(z, "67.0% | 校百分位 | 60.0% | 　　67.0% 60.0% 3.82%")); // (239 - 230.2) / 230.2
+	}
+
+	@Test
+	public void itemsPulledAgainWithNoneLeftShowNoRows() throws Exception {
+		Activity z = tapRow(2);
+		((ViewPager) z.findViewById(R.id.vp_xiaoti_main)).setCurrentItem(1, false);
+		waitUntil(order(z, "4312"));
+		ListView items = (ListView) z.findViewById(R.id.lv_xiaotifenxi);
+		float y = items.getChildAt(0).getBottom() / 2f;
+		((DataKmZf) z.getIntent().getSerializableExtra("data")).setKsh("xs1002"); // a student with no results
+		XyTest.pull((SwipeRefreshLayout) z.findViewById(R.id.srl_xueye_xt));
+		waitUntil(toastIs("该科目没有小题分析"));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) { // a tap where row 1 was
+			items.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+		}
+		waitUntil(() -> items.getChildCount() == 0);
 	}
 
 	@Test

@@ -96,16 +96,25 @@ public class XueYePingYuGouZaoTest {
 	}
 
 	@Test
+	public void balanceWithoutATotalRowOrAnyRows() {
+		List<DataKmZf> none = new ArrayList<DataKmZf>();
+		assertEquals("19|${km}", XueYePingYuGouZao.gouZaoZongFenJunHeng(none).split("\\|\\$\\{zsd")[0]);
+		none.add(zf("1", 0.5));
+		none.add(zf("2", 0.1));
+		assertEquals("17|k1", XueYePingYuGouZao.gouZaoZongFenJunHeng(none).split("\\|\\$\\{zsd")[0]);
+	}
+
+	@Test
 	public void trackingOfTheTotal() {
 		assertEquals("24|", XueYePingYuGouZao.gouZaoZongFenZhuiZong(true).substring(0, 3));
 		assertEquals("25|", XueYePingYuGouZao.gouZaoZongFenZhuiZong(false).substring(0, 3));
 		DataKmZf z = zf("00", 0.9);
 		z.setCj("90");
 		z.setXpjf("75");
-		assertEquals("20|${km}|${zsd}|0.9%|超过|20.0%", XueYePingYuGouZao.gouZaoZongFenZhuiZong(z));
+		assertEquals("20|${km}|${zsd}|90.0%|超过|20.0%", XueYePingYuGouZao.gouZaoZongFenZhuiZong(z));
 		z.setXbfw(0.3);
 		z.setCj("60");
-		assertEquals("22|${km}|${zsd}|0.3%|低于|-20.0%", XueYePingYuGouZao.gouZaoZongFenZhuiZong(z));
+		assertEquals("22|${km}|${zsd}|30.0%|低于|-20.0%", XueYePingYuGouZao.gouZaoZongFenZhuiZong(z));
 		z.setXbfw(0.6);
 		assertEquals("21|", XueYePingYuGouZao.gouZaoZongFenZhuiZong(z).substring(0, 3));
 		z.setXbfw(0.1);

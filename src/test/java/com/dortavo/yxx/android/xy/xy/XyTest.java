@@ -24,7 +24,9 @@ import android.widget.TextView;
 import com.dortavo.TestSupport;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.xy.fx.FenxiActivity;
+import com.dortavo.znfx.xscx.client.service.XscxService;
 import com.dortavo.znfx.xscx.shared.model.DataKmZf;
+import com.dortavo.znfx.xscx.shared.model.Vxsks;
 import com.dortavo.znpc.userParam.shared.Constants;
 import com.dortavo.znpc.userParam.shared.model.TTeacher;
 
@@ -32,6 +34,7 @@ import eb.android.user.Login;
 import eb.client.ClientLoginUser;
 import eb.user.LoginUser;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -43,14 +46,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
+import server.StandInServer;
+
 /** 学业 of a student, parent or teacher over the seeded school (xy.* in seed.properties). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class XyTest {
+	private StandInServer server;
 
 	@Before
 	public void setUp() {
-		startServer();
+		server = startServer();
 		ClientLoginUser.user = null;
 		XueYeShuJvHuanCun.setKmCommentMap(new HashMap<Integer, String[]>());
 		XueYeShuJvHuanCun.setListTest(null);
@@ -204,6 +210,35 @@ public class XyTest {
 		assertEquals(0, ((ProgressBar) row.findViewById(R.id.pb_xy_bjfpoint)).getProgress());
 		assertEquals("0分", text(row, R.id.tv_xy_grpoint));
 		assertEquals(View.GONE, row.findViewById(R.id.btn_xy_dtk).getVisibility());
+	}
+
+	@Test
+	public void totalRowsHaveNoButtonsAndANamelessRowNoName() {
+		XueyeActivity a = Robolectric.buildActivity(XueyeActivity.class).setup().get();
+		for (String total : new String[] { "总分", "理科总分", "文科总分" }) {
+			assertEquals(View.GONE, draw(a, total, 0, null).findViewById(R.id.btn_xy_stjx).getVisibility());
+		}
+		assertEquals("", text(draw(a, null, 0, null), R.id.tv_xy_km));
+	}
+
+	@Test
+	public void noSubjectListOnLoadOrExamPickShowsNoRows() throws Exception {
+		login("xs1001", "111111");
+		Vxsks ks = new Vxsks();
+		ks.setTesth(2);
+		ks.setTestmc("高三期中考试");
+		ks.setKszt((short) 1);
+		server.register(XscxService.class, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {
+				XscxService.class }, (p, m, args) -> m.getName().equals("getXsks_size") ? Collections.singletonList(ks)
+						: null)); // one exam, and no subject list for it
+		XueYeShuJvHuanCun.setKmCommentMap(Collections.singletonMap(1, new String[] { "x" }));
+		XueyeActivity a = open();
+		ListView rows = (ListView) a.findViewById(R.id.lv_xueye);
+		assertEquals(0, rows.getCount());
+		a.findViewById(R.id.btn_xueye_test).performClick();
+		((ListView) shadowOf((Application) app()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+		waitLoaded(a);
+		assertEquals(0, rows.getCount());
 	}
 
 	/** The screen that the button of XyTabActivity, as myapp-xy opens it for a teacher, opens. */
