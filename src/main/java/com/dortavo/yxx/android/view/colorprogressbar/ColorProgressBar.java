@@ -125,8 +125,7 @@ public class ColorProgressBar extends View {
 
 	/**
 	 * EXACTLY returns the spec size. Any other mode returns the current size plus padding, which
-	 * is just the padding before the first layout. Only UNSPECIFIED is then limited to the spec
-	 * size.
+	 * is just the padding before the first layout. AT_MOST then limits it to the spec size.
 	 */
 	private int getMeasuredSize(int length, boolean width) {
 		int mode = MeasureSpec.getMode(length);
@@ -138,7 +137,7 @@ public class ColorProgressBar extends View {
 			retSize = size;
 		} else {
 			retSize = width ? getWidth() + padding : getHeight() + padding;
-			if (mode == MeasureSpec.UNSPECIFIED) {
+			if (mode == MeasureSpec.AT_MOST) {
 				retSize = Math.min(retSize, size);
 			}
 		}

@@ -113,6 +113,7 @@ public class LineChart01View extends DemoView {
 			chart.setDataSource(chartData);
 			chart.getDataAxis().setAxisMax(max);
 			chart.getDataAxis().setAxisMin(min);
+			chart.getDataAxis().setAxisSteps(steps);
 			chart.getPlotGrid().showHorizontalLines();
 			chart.getPlotGrid().showEvenRowBgColor();
 			chart.getPlotGrid().showOddRowBgColor();
