@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -135,6 +136,8 @@ public class UserInfoActivityTest {
 		click(main, R.id.ccit_indicator_one);
 		for (Object f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
 			if (f instanceof HomeFragment) {
+				WebView w = MainActivityTest.web((MainActivity) main, HomeFragment.class);
+				shadowOf(w).getWebViewClient().onPageStarted(w, URLUtils.HOMEURL, null);
 				((HomeFragment) f).goToUserInfo("http://page/x");
 			}
 		}
