@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -134,13 +133,9 @@ public class UserInfoActivityTest {
 		assertTrue(edit.isFinishing());
 
 		click(main, R.id.ccit_indicator_one);
-		for (Object f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (f instanceof HomeFragment) {
-				WebView w = MainActivityTest.web((MainActivity) main, HomeFragment.class);
-				shadowOf(w).getWebViewClient().onPageStarted(w, URLUtils.HOMEURL, null);
-				((HomeFragment) f).goToUserInfo("http://page/x");
-			}
-		}
+		WebView w = MainActivityTest.web((MainActivity) main, HomeFragment.class);
+		shadowOf(w).getWebViewClient().onPageStarted(w, URLUtils.HOMEURL, null);
+		((HomeFragment) shadowOf(w).getJavascriptInterface("JavaScriptInterface")).goToUserInfo("http://page/x");
 		edit = TestSupport.next(main);
 		click(edit, R.id.ib_top_back);
 		Intent back = shadowOf(edit).getNextStartedActivity();

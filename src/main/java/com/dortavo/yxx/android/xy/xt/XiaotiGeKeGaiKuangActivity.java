@@ -171,7 +171,10 @@ public class XiaotiGeKeGaiKuangActivity extends Activity {
 			     }
 				// Each share is of all items, rounded as in XiaotiGkFrament: 2 of 4 items give "50%".
 				double zts=lxiaoti.getList().size();
-				int bdBfb=(int)Math.rint(bd*100/zts),bpgBfb=(int)Math.rint(bpg*100/zts),lhBfb=(int)Math.rint(lh*100/zts),yxBfb=(int)Math.rint(yx*100/zts);
+				int bdBfb=(int)Math.rint(bd*100/zts);
+				int bpgBfb=(int)Math.rint(bpg*100/zts);
+				int lhBfb=(int)Math.rint(lh*100/zts);
+				int yxBfb=(int)Math.rint(yx*100/zts);
 				// The slice order and colours match tvzhangkongqingkuang1 to 4 below, so keep both
 				// in step. For example, with 3 of 4 items rated 优秀 the last slice has value 3 and
 				// label "75%".
