@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Issue B: remote calls through ClientFactory to the stand-in server, and ProgressExecutor. */
+/** Remote calls through ClientFactory to the stand-in server, and ProgressExecutor. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCallTest {
 
