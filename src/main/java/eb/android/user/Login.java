@@ -138,9 +138,9 @@ public class Login {
 					} else if (lu.getStatus() != 0) {
 						if (context != null) {
 							DialogUtils.showMessageDialog(context, "登录失败，返回值："
-									+ (int) lu.getStatus());
+									+ lu.getStatus());
 						} else {
-							Log.d(TAG, "登录失败，返回值: " + (int) lu.getStatus());
+							Log.d(TAG, "登录失败，返回值: " + lu.getStatus());
 						}
 					} else {
 						loginedAction.action();
@@ -203,7 +203,7 @@ public class Login {
 		} else if (lu.getStatus() == 3) {
 			throw new Exception("您已在别的地方登录,系统不允许重复登录.\n如果有问题请联系系统管理员！");
 		} else if (lu.getStatus() != 2) { // 状态2(之前已登录且还没退出)不抛异常
-			throw new Exception("未知的登录状态：" + (int) lu.getStatus());
+			throw new Exception("未知的登录状态：" + lu.getStatus());
 		}
 	}
 
