@@ -85,9 +85,8 @@ public class Login {
 					context) {
 				@Override
 				public LoginUser execute() throws Exception {
-					LoginUser lu = Login.login(u, p, deviceid, model, sim, phone,
+					return Login.login(u, p, deviceid, model, sim, phone,
 							checkDevice, useAccount);
-					return lu;
 				}
 
 				@Override
