@@ -36,7 +36,7 @@ import eb.http.HttpClient;
 import eb.http.HttpClientManager;
 import eb.user.UserService;
 
-/** Job 1 of issue F: the yxx login form, the login statuses, auto-login, relogin and logout. */
+/** The yxx login form, the login statuses, auto-login, relogin and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLoginActivityTest {
 

@@ -23,7 +23,7 @@ import eb.user.model.TUserProfile;
 import server.StandInServer;
 import server.SysparamServiceImpl;
 
-/** Job 2 of issue F: roles by uty and from the teacher object, getBzr, getKmh and the rights. */
+/** Roles by uty and from the teacher object, getBzr, getKmh and the rights. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginUserTest {
 	private StandInServer server;

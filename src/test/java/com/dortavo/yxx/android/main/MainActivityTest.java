@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import eb.client.ClientLoginUser;
 
-/** Jobs 3 (main screen), 4 (home tab) and 6 (web screen, plain screens) of issue F. */
+/** The main screen: its tabs, the interaction tag, the back dialog, the title menus and the subject menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 
 import eb.client.ClientLoginUser;
 
-/** Job 4 (home tab) and job 6 (HtmlMainActivity) of issue F: index rows, versions, routing. */
+/** The home tab and HtmlMainActivity: index rows, versions, routing. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabFramentTest {
 	private MainActivity main;
