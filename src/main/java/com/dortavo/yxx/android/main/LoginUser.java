@@ -122,7 +122,7 @@ public class LoginUser extends ClientLoginUser {
 				List<TTeachLbSet> bjlist = teacher.getTeachLbList();
 				Txdcode maxXd=null;
 				for(TTeachLbSet bj:bjlist){
-					if(bj.getLb()==3){
+					if(bj.getLb()==TTeachLbSet.LB_BZR){
 						bzrlist.add(bj);
 					}
 				}

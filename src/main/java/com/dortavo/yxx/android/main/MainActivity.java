@@ -368,8 +368,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Intent intent = new Intent();
 			intent.setClass(context,
 					CaptureActivity.class);
-			// Request code 0, the same value as GET_CODE.
-			context.startActivityForResult(intent, 0);
+			context.startActivityForResult(intent, GET_CODE);
 		} else if (bean.getName().equals(XGMM))// 修改密码
 		{
 			Intent intent = new Intent();

@@ -117,7 +117,7 @@ public class MainActivityTest {
 		ShadowAlertDialog list = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
 		assertEquals(Arrays.asList("张小明", "张小红"), Arrays.asList(list.getItems()));
 		list.clickOnItem(1);
-		assertEquals(1, main.getSharedPreferences("znpc_sp", 0).getInt("jz3001defaultChild", 0));
+		assertEquals(1, main.getSharedPreferences("znpc_sp", Context.MODE_PRIVATE).getInt("jz3001defaultChild", 0));
 		assertTrue(main.isFinishing());
 	}
 
@@ -139,7 +139,7 @@ public class MainActivityTest {
 		km.setMc("数学");
 		ListView lv = (ListView) new KmPopMenu(main.btnTitleKm, main, Arrays.asList(km), main.kmItemClick, 300).window.getContentView();
 		lv.performItemClick(null, 0, 0);
-		assertEquals("02", main.getSharedPreferences("znpc_sp", 0).getString("defaultKmh", null));
+		assertEquals("02", main.getSharedPreferences("znpc_sp", Context.MODE_PRIVATE).getString("defaultKmh", null));
 		assertEquals("数学", main.btnTitleKm.getText().toString());
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
