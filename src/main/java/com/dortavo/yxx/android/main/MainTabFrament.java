@@ -530,13 +530,11 @@ public class MainTabFrament extends BaseFragment {
 			}
 		}else if(H5_SSO.equals(act)){
 			if(url != null && !url.isEmpty()){
-				final String url1 = url;
 				new ProgressExecutor<String>(getActivity()) {
 
 					@Override
 					public String execute() throws Exception {
-						String u = ClientFactory.genSsoUrl(url1, null, null);
-						return u;
+						return ClientFactory.genSsoUrl(url, null, null);
 					}
 
 					@Override
