@@ -112,7 +112,7 @@ public class LoginUser extends ClientLoginUser {
 	
 	public static TTeachLbSet getBzr(){
 		TTeacher  teacher=(TTeacher) user.getUserObject();
-		TTeachLbSet ret=null;
+		TTeachLbSet bzr=null;
 		// Keeps only entries with lb 3, then returns the one whose Xdcode has the latest getJssj.
 		// On a tie the earlier entry is kept.
 		if (teacher.isBzr()) {
@@ -128,19 +128,19 @@ public class LoginUser extends ClientLoginUser {
 				}
 				for (TTeachLbSet bj:bzrlist) {	
 					Txdcode xd= XdcodeCache.cache.get(bj.getXdh());
-					if(ret==null||xd.getJssj().compareTo(maxXd.getJssj())>0){		
-							ret=  bj;
+					if(bzr==null||xd.getJssj().compareTo(maxXd.getJssj())>0){		
+							bzr=  bj;
 							maxXd=xd;
 					}
 				}
 			}
 			// Reached only when the Xdcode cache is empty, so the last lb 3 entry is taken.
 			// Returns null when there is none.
-			if(ret==null&&!bzrlist.isEmpty()){
-				ret=   bzrlist.get(bzrlist.size()-1) ;
+			if(bzr==null&&!bzrlist.isEmpty()){
+				bzr=   bzrlist.get(bzrlist.size()-1) ;
 			}
 		} 
-		return ret;
+		return bzr;
 	}
 	/**
 	 * 是否家长分析
