@@ -84,7 +84,7 @@ public class MainTabFrament extends BaseFragment {
         	String act = info.getAct();
         	String url = info.getUrl();
         	String title = info.getContent();
-        	getIntent(act, url, title);
+        	openAct(act, url, title);
         }
 
     };
@@ -471,7 +471,7 @@ public class MainTabFrament extends BaseFragment {
 				if(act == null || "".equals(act)){
 					return;
 				}else{
-					getIntent(act, url, title);
+					openAct(act, url, title);
 				}
 			}
 		});
@@ -486,7 +486,7 @@ public class MainTabFrament extends BaseFragment {
 		});
     }
     
-    private void getIntent(String act, String url, final String title){
+    private void openAct(String act, String url, final String title){
     	final Intent intent = new Intent();
     	if (XYACT.equals(act)) {
 			// Teachers are checked first. Any role not matched below falls back to XueyeActivity.
