@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -63,7 +64,7 @@ public class InitAppActivity extends Activity implements ViewPager.OnPageChangeL
 	/** Lights the dot at position white and dims the others. */
 	public static void setCurDot(ImageView[] dots, int position) {
 		for (int i = 0; i < dots.length; i++) {
-			((GradientDrawable) dots[i].getDrawable()).setColor(i == position ? 0xffffffff : 0x80888888);
+			((GradientDrawable) dots[i].getDrawable()).setColor(i == position ? Color.WHITE : 0x80888888);
 		}
 	}
 
