@@ -104,8 +104,8 @@ public class LineChart01View extends DemoView {
 			
 			// Tick offsets are the default right and bottom padding less 20, e.g. a padding of 80
 			// gives 60.
-			chart.setXTickMarksOffsetMargin((float)(ltrb[2]-20));
-			chart.setYTickMarksOffsetMargin((float)(ltrb[3]-20));
+			chart.setXTickMarksOffsetMargin(ltrb[2]-20);
+			chart.setYTickMarksOffsetMargin(ltrb[3]-20);
 			
 			// 标签集合
 			chart.setCategories(labels);

@@ -178,8 +178,8 @@ public class XiaotiGkFrament extends BaseFragment{
 		final String kmhh = kmzf.getKmh();
 		// Cache key format is "testh,kmh,ksh,userid", e.g. "12,03,A1,u7". It must match the key
 		// used in doResult and in initZhishidian's map exactly, or cached entries are never found.
-		lxiaoti =(ListWrap<DataKmSt>) XueYeShuJvHuanCun.getKmStListMap().get(testh+","+kmhh+","+ksh+","+MyLoginUser.getUserid());
-		zidingyiList =(List<DataKmTz>) XueYeShuJvHuanCun.getKmTzListMap().get(testh+","+kmhh+","+ksh+","+MyLoginUser.getUserid());
+		lxiaoti = XueYeShuJvHuanCun.getKmStListMap().get(testh+","+kmhh+","+ksh+","+MyLoginUser.getUserid());
+		zidingyiList = XueYeShuJvHuanCun.getKmTzListMap().get(testh+","+kmhh+","+ksh+","+MyLoginUser.getUserid());
 		// Fetches again if either list is missing or empty. Both lists are fetched together and
 		// cached together.
 		if(zidingyiList == null || lxiaoti == null || lxiaoti.getList().size() == 0 || zidingyiList.size() == 0){
@@ -208,7 +208,7 @@ public class XiaotiGkFrament extends BaseFragment{
 		final int testh = kmzf.getTesth();
 		final String ksh = kmzf.getKsh();
 		final String kmhh = kmzf.getKmh();
-		zhishidianList=(ListWrap<DataKmZsd>) XueYeShuJvHuanCun.getKmZsdListMap().get(testh+","+kmhh+","+ksh+","+MyLoginUser.getUserid());
+		zhishidianList= XueYeShuJvHuanCun.getKmZsdListMap().get(testh+","+kmhh+","+ksh+","+MyLoginUser.getUserid());
 		if(zhishidianList == null){
 			// The evaluation text is fetched separately from the charts. Its result is cached
 			// inside execute before being handed to doResult.

@@ -187,7 +187,7 @@ public class XiaotiZongFenActivity extends Activity{
 		final String kmhh = kmzf.getKmh();
 		// The cache key is "testh,kmh,ksh,userid". Including the user id keeps entries of
 		// different logged-in users apart.
-		zhishidianList = (ListWrap<DataKmZsd>) XueYeShuJvHuanCun.getKmZsdListMap().get(testh + "," + kmhh + "," + ksh + "," + MyLoginUser.getUserid());
+		zhishidianList = XueYeShuJvHuanCun.getKmZsdListMap().get(testh + "," + kmhh + "," + ksh + "," + MyLoginUser.getUserid());
 		if(zhishidianList == null){
 			ProgressExecutor<List<DataKmZsd>> peFenXi = new ProgressExecutor<List<DataKmZsd>>(null) {
 				@Override
@@ -265,7 +265,7 @@ public class XiaotiZongFenActivity extends Activity{
 		wsy1.initView(la, rd,"", "",1.0, 0.0, 0.2,"#0.0", callBack);
 		wsy1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 		llZhizhuleidatu.addView(wsy1);
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		int  windowwidth = wm.getDefaultDisplay().getWidth();  
 		// The chart height follows the screen width. A 1080 px wide display gives a 860 px tall
 		// container.

@@ -151,7 +151,7 @@ public class XiaotiZsdFrament extends BaseFragment {
             final String ksh = kmzf.getKsh();
             final String kmhh = kmzf.getKmh();
             //先从全局缓存中取出数据，如果没有数据再去从服务器端加载
-            lxiaoti = (ListWrap<DataKmZsd>) XueYeShuJvHuanCun.getKmZsdListMap().get(testh + "," + kmhh + "," + ksh + "," + MyLoginUser.getUserid());
+            lxiaoti = XueYeShuJvHuanCun.getKmZsdListMap().get(testh + "," + kmhh + "," + ksh + "," + MyLoginUser.getUserid());
             if (lxiaoti == null) {
                 ProgressExecutor<List<DataKmZsd>> peFenXi = new ProgressExecutor<List<DataKmZsd>>(null) {
                     @Override
