@@ -138,8 +138,7 @@ public class RadarChartWsyUpdateView extends DemoView {
 					// DecimalFormat pattern, e.g. "#0.0" turns "12.34" into "12.3".
 					Double tmp=Double.parseDouble(value);
 					DecimalFormat df=new DecimalFormat(lableFormat);
-					String label=df.format(tmp).toString();
-					return label;
+					return df.format(tmp);
                 }
 			});
 			
@@ -149,8 +148,7 @@ public class RadarChartWsyUpdateView extends DemoView {
 					// Dot values are rounded to whole numbers in brackets, e.g. 87.6 becomes
 					// "[88]".
 					DecimalFormat df=new DecimalFormat("#0");
-					String label="["+df.format(value).toString()+"]";
-					return label;
+					return "["+df.format(value)+"]";
                 }
 			});
 

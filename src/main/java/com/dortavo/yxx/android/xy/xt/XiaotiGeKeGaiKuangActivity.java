@@ -115,9 +115,7 @@ public class XiaotiGeKeGaiKuangActivity extends Activity {
 			@Override
 			public ListWrap<DataKmSt> execute() throws Exception {
 
-				ListWrap<DataKmSt> lxiaoti=
-						ClientFactory.createService(XscxService.class).queryKmst_M(testh,kmhh,ksh);
-				return lxiaoti;
+				return ClientFactory.createService(XscxService.class).queryKmst_M(testh,kmhh,ksh);
 				
 			}
 			

@@ -148,9 +148,8 @@ public class XiaotiXtFrament extends BaseFragment {
 		ProgressExecutor<ListWrap<DataKmSt>> peFenXi = new ProgressExecutor<ListWrap<DataKmSt>>(null) {
 			@Override
 			public ListWrap<DataKmSt> execute() throws Exception {
-				ListWrap<DataKmSt> lxiaoti = ClientFactory.createService(XscxService.class).queryKmst_M(
+				return ClientFactory.createService(XscxService.class).queryKmst_M(
 						testh, kmhh, ksh);
-				return lxiaoti;
 			}
 
 			@Override

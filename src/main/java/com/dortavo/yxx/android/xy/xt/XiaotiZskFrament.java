@@ -25,7 +25,6 @@ import com.dortavo.znfx.xscx.shared.model.DataKmZsk;
 import eb.android.DialogUtils;
 import eb.android.ProgressExecutor;
 import eb.client.ClientFactory;
-import eb.pub.ListWrap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,8 +140,7 @@ public class XiaotiZskFrament extends BaseFragment {
                 int testh = kmzf.getTesth();
                 String ksh = kmzf.getKsh();
                 String kmhh = kmzf.getKmh();
-                ListWrap<DataKmZsk> lxiaoti = ClientFactory.createService(XscxService.class).queryKmzsk_M(testh, kmhh, ksh);
-                return lxiaoti.getList();
+                return ClientFactory.createService(XscxService.class).queryKmzsk_M(testh, kmhh, ksh).getList();
             }
 
             @Override

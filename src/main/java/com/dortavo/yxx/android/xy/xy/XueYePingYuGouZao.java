@@ -595,8 +595,7 @@ public class XueYePingYuGouZao {
 	 */
 	private static int createRandom(int cishu) {
 		Random r = new Random();
-		int rint = r.nextInt(cishu);
-		return rint;
+		return r.nextInt(cishu);
 	}
 	
 	
