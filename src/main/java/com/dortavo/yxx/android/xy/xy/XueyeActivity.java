@@ -428,11 +428,11 @@ public class XueyeActivity extends Activity {
 			// "0%" in the neutral colour.
 			Double flag = kmData.getScjtb();
 			int fudu=(int)Math.abs(flag*100);
-			if (flag>=0.01) {
+			if (flag>=JTU) {
 				String jtb = "<font color=\"#00FF00\">↑ </font>"
 						+ "<font color=\"#666\">" + fudu + "%</font>";
 				holder.tvJtb.setText(Html.fromHtml(jtb));
-			} else if(flag<=-0.01){
+			} else if(flag<=-JTU){
 				String jtb = "<font color=\"#FF0000\">↓ </font>"
 						+ "<font color=\"#666\">" + fudu + "%</font>";
 				holder.tvJtb.setText(Html.fromHtml(jtb));

@@ -116,7 +116,7 @@ public class XyTest {
 	public void parentSeesTheChosenChildAndNoExamsForAChildWithout() throws Exception {
 		login("jz3001", "333333"); // children xs1001 and xs1002
 		assertTrue(texts(open()).contains("高三期中考试 | 总分 | 满分300 | ↑ 20% | 个人 | 239分"));
-		app().getSharedPreferences("znpc_sp", 0).edit().putInt("jz3001defaultChild", 1).commit();
+		app().getSharedPreferences("znpc_sp", Context.MODE_PRIVATE).edit().putInt("jz3001defaultChild", 1).commit();
 		XueyeActivity a = open();
 		Button test = (Button) a.findViewById(R.id.btn_xueye_test);
 		assertEquals("没有考试", test.getText().toString());
