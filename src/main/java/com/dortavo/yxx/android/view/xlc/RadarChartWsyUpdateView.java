@@ -136,9 +136,9 @@ public class RadarChartWsyUpdateView extends DemoView {
 					// Runs at render time, so a non-numeric value or a bad lableFormat pattern
 					// throws into render's catch and is only logged. lableFormat is a
 					// DecimalFormat pattern, e.g. "#0.0" turns "12.34" into "12.3".
-					Double tmp=Double.parseDouble(value);
+					Double number=Double.parseDouble(value);
 					DecimalFormat df=new DecimalFormat(lableFormat);
-					return df.format(tmp);
+					return df.format(number);
                 }
 			});
 			

@@ -130,7 +130,7 @@ public class XiaotiGeKeGaiKuangActivity extends Activity {
 				//班得分率数据点
 				LinkedList<Double> dataSeriesB = new LinkedList<Double>(); 
 				// 饼状图数据
-				ArrayList<PieData> PieData = new ArrayList<PieData>();
+				ArrayList<PieData> pieChartData = new ArrayList<PieData>();
 				 // The axis labels and both series line up by index, so all three lists must keep
 				 // five entries in the same order.
 				 chartDatamatrix.add("选择题");
@@ -176,10 +176,10 @@ public class XiaotiGeKeGaiKuangActivity extends Activity {
 				// The slice order and colours match tvzhangkongqingkuang1 to 4 below, so keep both
 				// in step. For example, with 3 of 4 items rated 优秀 the last slice has value 3 and
 				// label "75%".
-				PieData.add(new PieData("薄弱", bdBfb+"%", bd, Color.parseColor("#E9967A")));//橙
-				PieData.add(new PieData("加把劲", bpgBfb+"%", bpg, Color.parseColor("#66CDAA")));//绿
-				PieData.add(new PieData("良好", lhBfb+"%", lh, Color.parseColor("#DAA520")));//黄
-				PieData.add(new PieData("优秀", yxBfb+"%", yx, Color.parseColor("#B0E0E6")));//蓝
+				pieChartData.add(new PieData("薄弱", bdBfb+"%", bd, Color.parseColor("#E9967A")));//橙
+				pieChartData.add(new PieData("加把劲", bpgBfb+"%", bpg, Color.parseColor("#66CDAA")));//绿
+				pieChartData.add(new PieData("良好", lhBfb+"%", lh, Color.parseColor("#DAA520")));//黄
+				pieChartData.add(new PieData("优秀", yxBfb+"%", yx, Color.parseColor("#B0E0E6")));//蓝
 				// The coloured figure is the share and the grey one the item count, e.g. 2 of 4
 				// items give "50%（2道）".
 				tvzhangkongqingkuang1.setText(Html.fromHtml("<span><font color=\"#E9967A\">"+bdBfb +"%</span><span><font color=\"#D6D6D6\">（"+bd +"道）</span>"));
@@ -187,7 +187,7 @@ public class XiaotiGeKeGaiKuangActivity extends Activity {
 				tvzhangkongqingkuang3.setText(Html.fromHtml("<span><font color=\"#DAA520\">"+lhBfb +"%</span><span><font color=\"#D6D6D6\">（"+lh +"道）</span>"));
 				tvzhangkongqingkuang4.setText(Html.fromHtml("<span><font color=\"#B0E0E6\">"+yxBfb +"%</span><span><font color=\"#D6D6D6\">（"+yx +"道）</span>"));
 				   // 生成饼图
-				   makePieChart(PieData);
+				   makePieChart(pieChartData);
 			}
 		};
 		peFenXi.start();

@@ -69,11 +69,11 @@ public class XiaotiXtFrament extends BaseFragment {
 	 * 创建带位置参数的实例
 	 */
 	public static XiaotiXtFrament newInstance(int index) {
-		XiaotiXtFrament subInspectionObjectFragment = new XiaotiXtFrament();
+		XiaotiXtFrament fragment = new XiaotiXtFrament();
 		Bundle bundle = new Bundle();
 		bundle.putInt(ARG_POSITION, index);
-		subInspectionObjectFragment.setArguments(bundle);
-		return subInspectionObjectFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -356,11 +356,11 @@ public class XiaotiXtFrament extends BaseFragment {
 			xth = String.valueOf(row.getXth());
 			sth = row.getSth() + "";
 			dth = row.getDth();
-			String flag = row.getZdda();
-			if (flag == null) {
+			String zdda = row.getZdda();
+			if (zdda == null) {
 				kgda = "暂时没有答案";
 			} else {
-				kgda = flag;
+				kgda = zdda;
 			}
 			/* Start XiaotiDtkActivity */
 			Intent intent = new Intent(getActivity(), XiaotiDtkActivity.class);

@@ -121,7 +121,7 @@ public class XiaotiZongFenActivity extends Activity{
 		
 		// execute does no work, so this executor only serves to run doResult once the activity is
 		// set up.
-		ProgressExecutor<Void> addTest = new ProgressExecutor<Void>(XiaotiZongFenActivity.this) {
+		ProgressExecutor<Void> showTotal = new ProgressExecutor<Void>(XiaotiZongFenActivity.this) {
 
 			@Override
 			public Void execute() throws Exception {
@@ -178,7 +178,7 @@ public class XiaotiZongFenActivity extends Activity{
 				XiaotiZongFenActivity.this.makeRadarChart(la, dataSeriesA);
 			}
 		};
-		addTest.start();
+		showTotal.start();
 	}
 	
 	private void initZhishidian(){

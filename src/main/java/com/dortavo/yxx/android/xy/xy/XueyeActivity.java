@@ -169,7 +169,7 @@ public class XueyeActivity extends Activity {
 	 */
 	private void initPingYuDataView() {
 		if (XueYeShuJvHuanCun.getKmCommentMap() == null|| XueYeShuJvHuanCun.getKmCommentMap().size() == 0|| XueYeShuJvHuanCun.getKmCommentMap().isEmpty()) {
-			ProgressExecutor<Void> getKmKs = new ProgressExecutor<Void>(null) {
+			ProgressExecutor<Void> loadTemplates = new ProgressExecutor<Void>(null) {
 				@Override
 				public Void execute() throws Exception {
 					Map<Integer, String[]> pyHashMap=ClientFactory.createService(XscxService.class).getAllCommentTemplates();
@@ -186,7 +186,7 @@ public class XueyeActivity extends Activity {
 				
 				}
 			};
-			getKmKs.start();
+			loadTemplates.start();
 		}
 	}
 
@@ -426,13 +426,13 @@ public class XueyeActivity extends Activity {
 			// The difference between 0.01 and -0.01 counts as no change. For example, 0.034 shows
 			// a green up arrow with "3%", -0.12 shows a red down arrow with "12%", and 0.005 shows
 			// "0%" in the neutral colour.
-			Double flag = kmData.getScjtb();
-			int fudu=(int)Math.abs(flag*100);
-			if (flag>=JTU) {
+			Double scjtb = kmData.getScjtb();
+			int fudu=(int)Math.abs(scjtb*100);
+			if (scjtb>=JTU) {
 				String jtb = "<font color=\"#00FF00\">↑ </font>"
 						+ "<font color=\"#666\">" + fudu + "%</font>";
 				holder.tvJtb.setText(Html.fromHtml(jtb));
-			} else if(flag<=-JTU){
+			} else if(scjtb<=-JTU){
 				String jtb = "<font color=\"#FF0000\">↓ </font>"
 						+ "<font color=\"#666\">" + fudu + "%</font>";
 				holder.tvJtb.setText(Html.fromHtml(jtb));
