@@ -26,7 +26,7 @@ public class ColorProgressBar extends View {
 	
 	private float pixelsPerPoint;
 	
-	private float point2,point3;
+	private float grRight,bjfRight;
     
 	public ColorProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -57,43 +57,43 @@ public class ColorProgressBar extends View {
 		mPaint.setAntiAlias(true);
 
 		mPaint.setColor(getResources().getColor(R.color.progressbar_gray));
-		RectF rect5 = new RectF();
-		rect5.left = 0;
-		rect5.right = mWidth;
-		rect5.top = 0;
-		rect5.bottom = mHeight;
-		canvas.drawRoundRect(rect5, rx, rx, mPaint);
+		RectF bgRect = new RectF();
+		bgRect.left = 0;
+		bgRect.right = mWidth;
+		bgRect.top = 0;
+		bgRect.bottom = mHeight;
+		canvas.drawRoundRect(bgRect, rx, rx, mPaint);
 		
 		// Each score maps linearly onto the width, e.g. width 300 and maxPoint 150 give 2 px per
 		// point, so grPoint 90 ends at 180 px. maxPoint is 0 until setMaxPoint is called, and
 		// float division then yields Infinity, or NaN when the width is also 0.
 		pixelsPerPoint=mWidth/maxPoint;
 		
-		point2=grPoint*pixelsPerPoint;
-		point3=bjfPoint*pixelsPerPoint;
+		grRight=grPoint*pixelsPerPoint;
+		bjfRight=bjfPoint*pixelsPerPoint;
 		
-		RectF rect2 = new RectF();
-		rect2.left = 0;
-		rect2.right = point2;
-		rect2.top = 0;
-		rect2.bottom = mHeight;
-		RectF rect3 = new RectF();
-		rect3.left = 0;
-		rect3.right = point3;
-		rect3.top = 0;
-		rect3.bottom = mHeight;
+		RectF grRect = new RectF();
+		grRect.left = 0;
+		grRect.right = grRight;
+		grRect.top = 0;
+		grRect.bottom = mHeight;
+		RectF bjfRect = new RectF();
+		bjfRect.left = 0;
+		bjfRect.right = bjfRight;
+		bjfRect.top = 0;
+		bjfRect.bottom = mHeight;
 		// Both bars start at x = 0, so the longer one is drawn first and the shorter stays visible
 		// on top. On equal scores orange is drawn last and covers blue.
 		if(bjfPoint>grPoint){
 			mPaint.setColor(getResources().getColor(R.color.progressbar_orange));
-			canvas.drawRoundRect(rect3, rx, rx, mPaint);
+			canvas.drawRoundRect(bjfRect, rx, rx, mPaint);
 			mPaint.setColor(getResources().getColor(R.color.progressbar_blue));
-			canvas.drawRoundRect(rect2, rx, rx, mPaint);
+			canvas.drawRoundRect(grRect, rx, rx, mPaint);
 		}else{
 			mPaint.setColor(getResources().getColor(R.color.progressbar_blue));
-			canvas.drawRoundRect(rect2, rx, rx, mPaint);
+			canvas.drawRoundRect(grRect, rx, rx, mPaint);
 			mPaint.setColor(getResources().getColor(R.color.progressbar_orange));
-			canvas.drawRoundRect(rect3, rx, rx, mPaint);
+			canvas.drawRoundRect(bjfRect, rx, rx, mPaint);
 		}
 		
 	}
