@@ -1,5 +1,6 @@
 package com.dortavo.gkzy.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -13,7 +14,7 @@ public class AppEntry_gkzy extends AppEntry {
 
 		@Override
 		protected void initData() {
-			SharedPreferences settings = getSharedPreferences("FirstLogin", 0);
+			SharedPreferences settings = getSharedPreferences("FirstLogin", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			if (!settings.contains("firstLogin")) {
 				editor.putBoolean("firstLogin", true);

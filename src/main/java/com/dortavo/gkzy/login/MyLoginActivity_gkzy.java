@@ -2,6 +2,7 @@ package com.dortavo.gkzy.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -98,7 +99,7 @@ public class MyLoginActivity_gkzy extends Activity{
 	 */
 	private void initLoginForm(){
 		setContentView(getLoginLayout());
-		this.manager = ((InputMethodManager) getSystemService("input_method"));
+		this.manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 		this.initView();
 		initListener();
 		Intent it = getIntent();
@@ -252,9 +253,9 @@ public class MyLoginActivity_gkzy extends Activity{
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0 && getCurrentFocus() != null
+		if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null
 				&& getCurrentFocus().getWindowToken() != null) {
-			this.manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			this.manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return super.onTouchEvent(event);
 	}

@@ -128,15 +128,15 @@ public class UserInfoActivity extends CityBaseActivity {
 		String Pw = edtPw.getText().toString().trim();
 		// Residence is checked before score and rank. Score and rank are trimmed before sending.
 		if(Utils.isEmpty(mCurrentProviceZipCode) || Utils.isEmpty(mCurrentCityZipCode)){
-			Toast.makeText(getBaseContext(), "请选择户籍地", 0).show();
+			Toast.makeText(getBaseContext(), "请选择户籍地", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		else if(Utils.isEmpty(Fs)){
-			Toast.makeText(getBaseContext(), "请输入分数", 0).show();
+			Toast.makeText(getBaseContext(), "请输入分数", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		else if(Utils.isEmpty(Pw)){
-			Toast.makeText(getBaseContext(), "请输入排位", 0).show();
+			Toast.makeText(getBaseContext(), "请输入排位", Toast.LENGTH_SHORT).show();
 			return;
 		}				
 		else{
@@ -274,7 +274,7 @@ public class UserInfoActivity extends CityBaseActivity {
 	}
 	private void setGkInfo(final String hk,final String fs,final String kskl,final String qspm) {
 		if(!AndroidUtils.isNetworkConnect(getBaseContext())){
-			Toast.makeText(getBaseContext(), "网络不可用", 0).show();
+			Toast.makeText(getBaseContext(), "网络不可用", Toast.LENGTH_SHORT).show();
 		}else{
 			ProgressExecutor<String> setGkInfo = new ProgressExecutor<String>(this) {
 				@Override
@@ -290,7 +290,7 @@ public class UserInfoActivity extends CityBaseActivity {
 					// "0" means success. Any other reply is shown to the user as the message.
 					if (TextUtils.equals(resultList, "0")) {
 						gkzy.putShareNum(gkzy.getShareNum() + 1);
-						Toast.makeText(UserInfoActivity.this, "设置信息成功", 0).show();
+						Toast.makeText(UserInfoActivity.this, "设置信息成功", Toast.LENGTH_SHORT).show();
 						if(Utils.isEmpty(url) || url.equals("bj")){
 						}else{
 							Intent i = new Intent();								
@@ -303,7 +303,7 @@ public class UserInfoActivity extends CityBaseActivity {
 						finish();
 	
 					} else {
-						Toast.makeText(UserInfoActivity.this, resultList, 0).show();
+						Toast.makeText(UserInfoActivity.this, resultList, Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override

@@ -3,6 +3,7 @@ package com.dortavo.gkzy.main;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -92,7 +93,7 @@ public class ZixunActivity extends BaseActivity {
 			rlTop.setBackgroundColor(0xfff2f0ee);
 			tvTitle.setTextColor(getResources().getColor(R.color.bl));
 		} else {
-			rlTop.setBackgroundColor(0xff000000);
+			rlTop.setBackgroundColor(Color.BLACK);
 			tvTitle.setTextColor(getResources().getColor(R.color.wh));
 			tvBackTitle.setTextColor(getResources().getColor(R.color.wh));
 		}
