@@ -198,7 +198,7 @@ public class MyLoginActivity_gkzy extends Activity{
 						MyLoginActivity_gkzy.this.gkzy.setToken(maps.get("token").toString());
 						MyLoginActivity_gkzy.this.gkzy.putShareLogin(userTel, userPsw);						
 						Intent i = new Intent(ctx, MainActivity.class);
-						i.putExtra("url", (String)"");
+						i.putExtra("url", "");
 						startActivity(i);
 						ctx.finish();
 					}
@@ -230,7 +230,7 @@ public class MyLoginActivity_gkzy extends Activity{
 	protected void startMyActivity(Class clazz) {
 		Intent intent = new Intent(this, clazz);
 		intent.putExtra("tab", "0");
-		intent.putExtra("url", (String)"");
+		intent.putExtra("url", "");
 		intent.putExtra("type", "other");
 		startActivity(intent);
 	}

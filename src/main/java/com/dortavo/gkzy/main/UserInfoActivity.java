@@ -154,7 +154,7 @@ public class UserInfoActivity extends CityBaseActivity {
 				.findViewById(R.id.id_province);
 		mViewCity = (WheelView) contentView
 				.findViewById(R.id.id_city);
-		parent = (View) contentView.findViewById(R.id.ll_parent);
+		parent = contentView.findViewById(R.id.ll_parent);
 
 		cityWindow = new PopupWindow(contentView , ViewGroup.LayoutParams.MATCH_PARENT,			
 				ViewGroup.LayoutParams.WRAP_CONTENT);		
