@@ -127,36 +127,31 @@ public class HttpRequest {
 	
 	private URI getParamsURI(JSONObject jsonObject)
 			throws Exception {
-		URI uri = URI.create(url + "?json=" + URLEncoder.encode(jsonObject.toString(), "UTF-8"));
-		return uri;
+		return URI.create(url + "?json=" + URLEncoder.encode(jsonObject.toString(), "UTF-8"));
 		
 	}
 
 	public JSONObject requestForJson() throws Exception  {
 		HttpResponse httpResponse = requestGet();
 		HttpEntity httpEntity = httpResponse.getEntity();
-		JSONObject json = new JSONObject(EntityUtils.toString(httpEntity, HTTP.UTF_8));
-		return json;
+		return new JSONObject(EntityUtils.toString(httpEntity, HTTP.UTF_8));
 	}
 	
 	public JSONObject requestForJson(JSONObject jsonObject) throws Exception  {
 		HttpResponse httpResponse = requestGet(jsonObject);
 		HttpEntity httpEntity = httpResponse.getEntity();
-		JSONObject json = new JSONObject(EntityUtils.toString(httpEntity, HTTP.UTF_8));
-		return json;
+		return new JSONObject(EntityUtils.toString(httpEntity, HTTP.UTF_8));
 	}
 
 	public JSONArray requestForJsonArray() throws Exception {
 		HttpResponse httpResponse = requestGet();
 		HttpEntity httpEntity = httpResponse.getEntity();
-		JSONArray json = new JSONArray(EntityUtils.toString(httpEntity, HTTP.UTF_8));
-		return json;
+		return new JSONArray(EntityUtils.toString(httpEntity, HTTP.UTF_8));
 	}
 
 	public JSONArray requestForJsonArray(JSONObject jsonObject) throws Exception {
 		HttpResponse httpResponse = requestGet(jsonObject);
 		HttpEntity httpEntity = httpResponse.getEntity();
-		JSONArray json = new JSONArray(EntityUtils.toString(httpEntity, HTTP.UTF_8));
-		return json;
+		return new JSONArray(EntityUtils.toString(httpEntity, HTTP.UTF_8));
 	}
 }

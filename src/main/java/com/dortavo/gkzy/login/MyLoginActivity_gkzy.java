@@ -185,8 +185,7 @@ public class MyLoginActivity_gkzy extends Activity{
 				@Override
 				public Map<String, Object> execute() throws Exception {
 					UserService service = ClientFactory.createService(UserService.class);
-					Map<String, Object> success = service.login(userTel, userPsw);
-					return success;
+					return service.login(userTel, userPsw);
 				}
 				@Override
 				public void doResult(Map<String, Object> maps) {

@@ -131,8 +131,7 @@ public class FindPwdActivity extends BaseActivity {
 			@Override
 			public String execute() throws Exception {
 				UserService service = ClientFactory.createService(UserService.class);
-				String success = service.renewPassword(userTel,id,userYzm,userNewPsw);
-				return success;
+				return service.renewPassword(userTel,id,userYzm,userNewPsw);
 			}
 			@Override
 			public void doResult(String result) {
@@ -170,8 +169,7 @@ public class FindPwdActivity extends BaseActivity {
 				@Override
 				public Map<String, Object> execute() throws Exception {
 					UserService service = ClientFactory.createService(UserService.class);
-					Map<String, Object> success = service.login(userTel, userPsw);
-					return success;
+					return service.login(userTel, userPsw);
 				}
 				@Override
 				public void doResult(Map<String, Object> maps) {
@@ -222,8 +220,7 @@ public class FindPwdActivity extends BaseActivity {
 			@Override
 			public Map<String, Object> execute() throws Exception {
 				UserService service = ClientFactory.createService(UserService.class);
-				Map<String, Object> yzm = service.getMobileYzm(userTel,device_token);
-				return yzm;
+				return service.getMobileYzm(userTel,device_token);
 			}
 			@Override
 			public void doResult(Map<String, Object> maps) {

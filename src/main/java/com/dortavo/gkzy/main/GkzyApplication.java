@@ -36,12 +36,10 @@ public class GkzyApplication extends ZnpcApplication {
     	edit.commit();
     }
     public String getShareNameLogin(){
-    	String name = share.getString("name", "");
-    	return name;
+    	return share.getString("name", "");
     }
     public String getSharePswLogin(){
-    	String password = share.getString("password", "");
-    	return password;
+    	return share.getString("password", "");
     }
     
     public void putSharePswLogin(String password){
@@ -51,8 +49,7 @@ public class GkzyApplication extends ZnpcApplication {
     }
     
     public int getShareNum(){
-    	int num = share.getInt("num", 0);
-    	return num;
+    	return share.getInt("num", 0);
     }
     
     public void putShareNum(int num){
@@ -118,8 +115,7 @@ public class GkzyApplication extends ZnpcApplication {
 	}
 	
 	public String getServerUrl() {
-		String server = ParamProviderFactory.getParamProvider().getAppURL();
-		return server;
+		return ParamProviderFactory.getParamProvider().getAppURL();
 	}
 
 	public void setServerUrl(String url) {

@@ -78,9 +78,8 @@ public class ModifyPwdActivity extends BaseActivity {
 				public String execute() throws Exception {
 					UserService service = ClientFactory
 							.createService(UserService.class);
-					String success = service.changePassword(
+					return service.changePassword(
 							strOldPwdS, strNewPwdS);
-					return success;
 				}
 
 				@Override

@@ -152,8 +152,7 @@ public class RegisterActivity extends BaseActivity {
 			public String execute() throws Exception {
 				UserService service = ClientFactory
 						.createService(UserService.class);
-				String xy = service.getUserXy();
-				return xy;
+				return service.getUserXy();
 
 			}
 
@@ -179,10 +178,8 @@ public class RegisterActivity extends BaseActivity {
 				public Map<String, Object> execute() throws Exception {
 					UserService service = ClientFactory
 							.createService(UserService.class);
-					Map<String, Object> yzm;
-						yzm = service.getMobileYzm(userTel,
-								device_token);
-					return yzm;
+					return service.getMobileYzm(userTel,
+							device_token);
 				}
 
 				@Override
@@ -234,9 +231,8 @@ public class RegisterActivity extends BaseActivity {
 				public String execute() throws Exception {
 					UserService service = ClientFactory
 							.createService(UserService.class);
-					String success= service.register(userTel,
+					return service.register(userTel,
 							userPsw, mobileId, etyzm, device_token);
-					return success;
 				}
 
 				@Override
@@ -292,9 +288,8 @@ public class RegisterActivity extends BaseActivity {
 				public Map<String, Object> execute() throws Exception {
 					UserService service = ClientFactory
 							.createService(UserService.class);
-					Map<String, Object> success = service.login(
+					return service.login(
 							userTel, userPsw);
-					return success;
 				}
 
 				@Override

@@ -281,8 +281,7 @@ public class UserInfoActivity extends CityBaseActivity {
 				public String execute() throws Exception {
 					UserService service = ClientFactory
 							.createService(UserService.class);
-					String resultList = service.saveUserInfo(hk, fs, kskl, qspm);
-					return resultList;
+					return service.saveUserInfo(hk, fs, kskl, qspm);
 				}
 	
 				@Override

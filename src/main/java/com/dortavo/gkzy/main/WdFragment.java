@@ -295,8 +295,7 @@ public class WdFragment extends BaseFragment {
 			@Override
 			public Map<String,Object> execute() throws Exception {
 				UserService service = ClientFactory.createService(UserService.class);
-				Map<String,Object> map = service.getUserInfo();
-				return map;
+				return service.getUserInfo();
 				
 			}
 
@@ -384,8 +383,7 @@ public class WdFragment extends BaseFragment {
 			@Override
 			public String execute() throws Exception {
 				UserService service = ClientFactory.createService(UserService.class);
-				String success = service.logout();
-				return success;
+				return service.logout();
 			}
 
 			@Override
