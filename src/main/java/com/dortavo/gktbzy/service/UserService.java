@@ -6,12 +6,12 @@ import java.util.Map;
 
 public interface UserService extends Service {
 	public Map<String, Object> login(String userTel, String userPsw);
-	public String register(String userName,String userPsw,String userEmail,String userTel, String yzm);
+	public String register(String userTel,String userPsw,String yzmId,String yzm, String deviceToken);
 	public String changePassword(String oldPsw, String newPsw);
-	public String renewPassword(String password,String password_,String user_id, String yzm_);
-	public Map<String, Object> getMobileYzm(String type, String userTel);
+	public String renewPassword(String userTel,String yzmId,String yzm, String newPsw);
+	public Map<String, Object> getMobileYzm(String userTel, String deviceToken);
 	public String getUserXy();
 	public Map<String, Object> getUserInfo();
 	public String logout();
-	public String saveUserInfo(String userID,String userName,String userSex,String userEmail);
+	public String saveUserInfo(String hk,String fs,String kskl,String qspm);
 }
