@@ -127,7 +127,7 @@ public class FindPwdActivity extends BaseActivity {
 	 * @param userNewPsw
 	 */
 	private void findPassword(final String userTel,final String id,final String userYzm,final String userNewPsw) {
-		ProgressExecutor<String> register = new ProgressExecutor<String>(null) {
+		ProgressExecutor<String> renew = new ProgressExecutor<String>(null) {
 			@Override
 			public String execute() throws Exception {
 				UserService service = ClientFactory.createService(UserService.class);
@@ -157,7 +157,7 @@ public class FindPwdActivity extends BaseActivity {
 				super.doException(ex);
 			}
 		};
-		register.start();
+		renew.start();
 		
 	}
 	

@@ -259,7 +259,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			dlg = DialogUtils.showConfirmDialog(MainActivity.this, "退出",
@@ -280,9 +280,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 					});
 		} else {
-			ret = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return ret;
+		return handled;
 	}
 
 	@Override

@@ -80,8 +80,8 @@ public class UserInfoActivity extends CityBaseActivity {
 			mCurrentProviceZipCode =strHj[0];
 			String province = mProvinceDatasMap.get(mCurrentProviceZipCode);
 			mCurrentCityZipCode = strHj[1];
-			String cities = mCitisAllCodeDatasMap.get(mCurrentCityZipCode);
-			btnHj.setText(province + " " + cities);	
+			String city = mCitisAllCodeDatasMap.get(mCurrentCityZipCode);
+			btnHj.setText(province + " " + city);	
 		}
 	}
 	private void initView() {
@@ -285,9 +285,9 @@ public class UserInfoActivity extends CityBaseActivity {
 				}
 	
 				@Override
-				public void doResult(String resultList) {
+				public void doResult(String result) {
 					// "0" means success. Any other reply is shown to the user as the message.
-					if (TextUtils.equals(resultList, "0")) {
+					if (TextUtils.equals(result, "0")) {
 						gkzy.putShareNum(gkzy.getShareNum() + 1);
 						Toast.makeText(UserInfoActivity.this, "设置信息成功", Toast.LENGTH_SHORT).show();
 						if(Utils.isEmpty(url) || url.equals("bj")){
@@ -302,7 +302,7 @@ public class UserInfoActivity extends CityBaseActivity {
 						finish();
 	
 					} else {
-						Toast.makeText(UserInfoActivity.this, resultList, Toast.LENGTH_SHORT).show();
+						Toast.makeText(UserInfoActivity.this, result, Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override

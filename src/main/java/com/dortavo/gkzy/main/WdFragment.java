@@ -317,8 +317,8 @@ public class WdFragment extends BaseFragment {
 					String province = mProvinceDatasMap
 							.get(mCurrentProviceZipCode);
 					mCurrentCityZipCode = strHj[1];
-					String cities = mCitisAllCodeDatasMap.get(mCurrentCityZipCode);
-					tvHj.setText(province + " "+cities);
+					String city = mCitisAllCodeDatasMap.get(mCurrentCityZipCode);
+					tvHj.setText(province + " "+city);
 				}
 				
 				fs = map.get("fs").toString();

@@ -14,11 +14,11 @@ import com.dortavo.gkzy.main.GkzyApplication;
  */
 public class ServerService extends Service{
 	
-	private volatile boolean isRun = false;
+	private volatile boolean stopped = false;
 	private GkzyApplication gkzy;
 	public static final String ERRORCODE="fail";
 	public static final String actions="ServerService_action";
-	private int i=0;
+	private int failCount=0;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -42,7 +42,7 @@ public class ServerService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		isRun = true;// 结束本实例的检查线程，重新开启的服务另起一个
+		stopped = true;// 结束本实例的检查线程，重新开启的服务另起一个
 		//服务被销毁时重新开启服务
 		Intent localIntent = new Intent();
 	    localIntent.setClass(this, ServerService.class); 
@@ -55,16 +55,16 @@ public class ServerService extends Service{
 			// Polls every 2 s. The counter counts "fail" readings, not necessarily in a row: fail,
 			// ok, fail, fail reports 3 on the fourth poll, about 6 s after the first, then starts
 			// again from 0.
-			while (!isRun) {
+			while (!stopped) {
 				try {
 					String fail=gkzy.getErrorCode();
 					//如果网络连接失败或者错误的返回码
 					if(TextUtils.equals(fail, ERRORCODE)){
-						i++;
+						failCount++;
 					}
-					if(i==3){
-						gkzy.setErrorCodeNum(i);
-						i=0;
+					if(failCount==3){
+						gkzy.setErrorCodeNum(failCount);
+						failCount=0;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
