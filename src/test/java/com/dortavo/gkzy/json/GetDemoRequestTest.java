@@ -14,7 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
-/** Issue D job 7: a JSON request against a loopback HTTP server of the test's own. */
+/** A JSON request against a loopback HTTP server of the test's own. */
 @RunWith(RobolectricTestRunner.class)
 public class GetDemoRequestTest {
 

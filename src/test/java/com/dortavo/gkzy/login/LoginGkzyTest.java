@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 
-/** Job 1 (login form) and job 2 (auto-login) of the gkzy app against the stand-in server. */
+/** The gkzy login form and auto-login against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGkzyTest {
 	private GkzyApplication gkzy;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue D: the home page and its page bridge (job 2), the article page (job 3). */
+/** The home page and its page bridge, and the article page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 	private static final String NEWS = URLUtils.HOMEURL + "/news/1";
@@ -49,7 +49,7 @@ public class HomeFragmentTest {
 		return i;
 	}
 
-	/** From now on the pages load (callbacks follow each load); tapping the view must load again. */
+	/** Makes later page loads succeed (callbacks follow each load); tapping the view must load again. */
 	private static void retryLoads(WebView w, View retry) {
 		shadowOf(w).performSuccessfulPageLoadClientCallbacks();
 		retry.performClick();

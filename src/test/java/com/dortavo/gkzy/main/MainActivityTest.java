@@ -42,7 +42,7 @@ import eb.android.utils.PictureUtils;
 import server.StandInServer;
 import server.UpdateServiceImpl;
 
-/** Issue D: the main screen (job 1), about (4), clearing the cache on the profile tab (5), the update offer (8). */
+/** The main screen, about, clearing the cache on the profile tab, and the update offer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private StandInServer server;

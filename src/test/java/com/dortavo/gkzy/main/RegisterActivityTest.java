@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 
-/** Register (job 3) and find password (job 4) from the login form, and the server's code check. */
+/** Register and find password from the login form, and the server's code check. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	private GkzyApplication gkzy;

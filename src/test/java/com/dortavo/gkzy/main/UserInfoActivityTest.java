@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 
-/** Edit profile (job 7) from its three openers, its rules, and the BjWdDialog popup (job 9). */
+/** Edit profile from its three openers, its rules, and the BjWdDialog popup. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 	private GkzyApplication gkzy;

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import eb.client.ClientFactory;
 
-/** The profile tab (job 6), change password from it (job 5) and log out (job 8). */
+/** The profile tab, change password from it, and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class WdFragmentTest {
 	private GkzyApplication gkzy;

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import server.OrderServiceImpl;
 import server.StandInServer;
 
-/** Jobs 1 (booking) and 2 (pay) of issue E, and the rules they rest on. */
+/** Booking and paying, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingPayTest {
 	private static final String USER = "13800000001";

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue D job 6: the error watch and the screen that listens to it. */
+/** The error watch and the screen that listens to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerServiceTest.ScriptedApp.class)
 public class ServerServiceTest {
