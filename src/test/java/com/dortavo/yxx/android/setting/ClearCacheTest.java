@@ -25,7 +25,7 @@ import eb.android.user.Login;
 import eb.android.utils.PictureUtils;
 import eb.client.ClientLoginUser;
 
-/** Issue D job 5 on the yxx settings tab (its main screen hiding the gkzy-only indicator), and the deletion rules. */
+/** Clearing the cache on the yxx settings tab (its main screen hiding the gkzy-only indicator), and the deletion rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheTest {
 

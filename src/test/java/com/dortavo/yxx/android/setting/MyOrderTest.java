@@ -40,7 +40,7 @@ import eb.user.model.ClientUser;
 import server.OrderServiceImpl;
 import server.StandInServer;
 
-/** Jobs 3 (my orders) and 4 (subscription pictures) of issue E, the order statuses and type 1 pay. */
+/** My orders, the subscription pictures, the order statuses and type 1 pay. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 	private OrderServiceImpl orders;

@@ -40,7 +40,7 @@ import eb.client.ClientFactory;
 import eb.client.ClientLoginUser;
 import com.dortavo.jsxx.imc.service.IMCIconService;
 
-/** Job 5 of issue F: the settings tab, changing the password and the head picture. */
+/** The settings tab, changing the password and the head picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOQm/AfK2IYWhIAr+9rQTwL7bcAAAAASUVORK5CYII=";
