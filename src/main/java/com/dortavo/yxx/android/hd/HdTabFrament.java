@@ -1,5 +1,6 @@
 package com.dortavo.yxx.android.hd;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class HdTabFrament extends BaseFragment{
     private void initTitle() {
         // Mode 0 is MODE_PRIVATE. The preferences are handed to MainActivity.menuSettingListener
         // when a menu entry is picked.
-        spZyse = getActivity().getSharedPreferences("znpc_sp", 0);
+        spZyse = getActivity().getSharedPreferences("znpc_sp", Context.MODE_PRIVATE);
         initTxTitle();
         TextView userName = (TextView) mFragmentView.findViewById(R.id.edTitleText);
         if (LoginUser.user != null){

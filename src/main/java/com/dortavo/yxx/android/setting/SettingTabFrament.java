@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -106,7 +107,7 @@ public class SettingTabFrament extends BaseFragment {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {  
-			spZyse = getActivity().getSharedPreferences("znpc_sp",0);
+			spZyse = getActivity().getSharedPreferences("znpc_sp",Context.MODE_PRIVATE);
 			// Inflate only once. Later calls reuse the cached view, so the views and listeners
 			// bound in lazyLoad stay valid.
 			if (mFragmentView == null) {
@@ -414,7 +415,7 @@ public class SettingTabFrament extends BaseFragment {
 		}	
 	}
 	private void initTitle() {
-		spZyse = getActivity().getSharedPreferences("znpc_sp",0); 
+		spZyse = getActivity().getSharedPreferences("znpc_sp",Context.MODE_PRIVATE); 
 		TextView userName = (TextView) mFragmentView.findViewById(R.id.edTitleText);
 		if (LoginUser.user != null) {
 			userName.setText(LoginUser.user.getUserName());
@@ -483,8 +484,7 @@ public class SettingTabFrament extends BaseFragment {
 						public IM_Icon execute() throws Exception {
 							IMCIconService service = ClientFactory
 									.createService(IMCIconService.class);
-							IM_Icon icon = service.getMyIcon(LoginUser.getUserid());
-							return icon;
+							return service.getMyIcon(LoginUser.getUserid());
 						}
 
 						@Override
