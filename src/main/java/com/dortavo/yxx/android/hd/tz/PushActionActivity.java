@@ -262,7 +262,7 @@ public class PushActionActivity extends Activity {
 							// is built.
 							ChatUntils.msgAddChattable(im, this, im_Qun, im_f, true);
 							Log.i("push", "通知栏保存本地");
-							if( im.getType()==1 ){
+							if( im.getType()==IMMsg.TYPE_QUN ){
 								String appuserid=IMMsg.getAppUserid(im.getFrom());
 								if(IMQunAndDiscusCache.cache.keys() != null
 										&& IMQunAndDiscusCache.cache.keys().size() <= 0){
