@@ -161,7 +161,7 @@ public class DBOtherBaseHelper extends SQLiteOpenHelper {
 			db = getWritableDatabase();
 		}
 		try {
-			db.delete("msg", null, null);
+			db.delete(TABLE_NAME_MSG, null, null);
 		} catch (Exception e) {
 		}
 	}

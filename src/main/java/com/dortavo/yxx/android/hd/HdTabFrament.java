@@ -148,7 +148,7 @@ public class HdTabFrament extends BaseFragment{
     }
 
     private void initTitle() {
-        // Mode 0 is MODE_PRIVATE. The preferences are handed to MainActivity.menuSettingListener
+        // The preferences are handed to MainActivity.menuSettingListener
         // when a menu entry is picked.
         spZyse = getActivity().getSharedPreferences("znpc_sp", Context.MODE_PRIVATE);
         initTxTitle();
@@ -227,8 +227,7 @@ public class HdTabFrament extends BaseFragment{
     public String[] getTtitles() {
         // The order must match the positions used in hdPagerAdapter.getItem: 0 notices, 1
         // conversations, 2 contacts.
-        String[] TITLES = {"通知", "会话", "联系人"};
-        return TITLES;
+        return new String[] {"通知", "会话", "联系人"};
     }
 
     public class hdPagerAdapter extends FragmentPagerAdapter {

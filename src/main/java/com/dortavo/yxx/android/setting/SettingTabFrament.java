@@ -33,6 +33,7 @@ import com.dortavo.yxx.android.hd.hh.chat.ListViewSelected;
 import com.dortavo.yxx.android.main.LoginUser;
 import com.dortavo.yxx.android.main.MainActivity;
 import com.dortavo.gkzy.main.UpdatePwdActivity;
+import com.dortavo.gkzy.pay.BookingOrderActivity;
 import com.dortavo.yxx.android.utils.AppMethod;
 import com.dortavo.yxx.android.view.TitleMenuBean;
 import com.dortavo.yxx.android.view.TitltPopMenu;
@@ -240,7 +241,7 @@ public class SettingTabFrament extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), com.dortavo.gkzy.pay.BookingOrderActivity.class);
+				intent.setClass(getActivity(), BookingOrderActivity.class);
 				intent.putExtra("url", "");
 				startActivity(intent);
 			}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -55,7 +56,7 @@ public class ClearCacheTest {
 
 	@Test
 	public void recursionDeletesWholeTreesAndDirectoryDeleteOnlyDirectEntries() throws Exception {
-		File root = TestSupport.app().getDir("d", 0);
+		File root = TestSupport.app().getDir("d", Context.MODE_PRIVATE);
 		File tree = new File(root, "tree"), file = touch(root + "/f.txt");
 		touch(tree + "/a/b/1.png");
 		new File(tree, "empty").mkdirs();

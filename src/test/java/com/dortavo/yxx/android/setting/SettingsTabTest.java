@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 
 import com.dortavo.TestSupport;
 import com.dortavo.gkzy.main.UpdatePwdActivity;
+import com.dortavo.gkzy.pay.BookingOrderActivity;
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.login.MyLoginActivityTest;
 import com.dortavo.yxx.android.main.MainActivity;
@@ -74,13 +76,13 @@ public class SettingsTabTest {
 			}
 		});
 		assertArrayEquals(Base64.getDecoder().decode(PNG), Files.readAllBytes(head.toPath()));
-		assertEquals("xs1001-0", main.getSharedPreferences("znpc_sp", 0).getString("iconId", null));
+		assertEquals("xs1001-0", main.getSharedPreferences("znpc_sp", Context.MODE_PRIVATE).getString("iconId", null));
 		assertTrue(TestSupport.texts(main).contains("张小明"));
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_setting_fxsz).getVisibility());
 		assertTrue(open(R.id.layout_setting_mrcs) instanceof DefualSettingActivity);
 		assertTrue(open(R.id.layout_setting_xgyx) instanceof ModifyEmail);
 		assertTrue(open(R.id.layout_setting_gyyxx) instanceof GuanyuActivity);
-		assertTrue(open(R.id.layout_setting_fxsz) instanceof com.dortavo.gkzy.pay.BookingOrderActivity);
+		assertTrue(open(R.id.layout_setting_fxsz) instanceof BookingOrderActivity);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dortavo.yxx.android.R;
 import com.dortavo.yxx.android.db.DBHelper;
+import com.dortavo.yxx.android.db.DBOtherBaseHelper;
 import com.dortavo.yxx.android.main.LoginUser;
 import com.dortavo.yxx.im.entity.YXXPushMessage;
 import com.dortavo.yxx.ts.model.TTs_tz;
@@ -163,7 +164,7 @@ public class JjTongzhiActivity extends Activity {
 			values.put("userId", userId);
 			values.put("appid", appid);
 			values.put("status", Short.valueOf((short) 7));
-			dbHelper.insert(values, "msg");
+			dbHelper.insert(values, DBOtherBaseHelper.TABLE_NAME_MSG);
 		} else {
 			sql = "update msg set status='7' where id=" + DatabaseUtils.sqlEscapeString(String.valueOf(pmMsg.getId()));
 			dbHelper.execSQL(sql);

@@ -16,6 +16,7 @@ import com.dortavo.yxx.android.cache.IMFriendCache;
 import com.dortavo.yxx.android.cache.IMQunAndDiscusCache;
 import com.dortavo.yxx.android.db.DBHelper;
 import com.dortavo.yxx.android.db.DBHelperTiSheng;
+import com.dortavo.yxx.android.db.DBOtherBaseHelper;
 import com.dortavo.yxx.android.hd.hh.chat.ChatActivity;
 import com.dortavo.yxx.android.hd.hh.chat.ChatUntils;
 import com.dortavo.yxx.android.login.MyLoginActivity;
@@ -147,7 +148,7 @@ public class PushActionActivity extends Activity {
 							// id to 7.
 							values.put("status", Short.valueOf((short) 6));
 							DBHelper helper = new DBHelper(getBaseContext());
-							helper.insert(values, "msg");
+							helper.insert(values, DBOtherBaseHelper.TABLE_NAME_MSG);
 							
 							Activity activity = ZnpcApplication.getMainActivity();
 							if (activity != null) {
@@ -170,7 +171,7 @@ public class PushActionActivity extends Activity {
 									c.put("key", key);
 									c.put("bt", bt);
 									c.put("userid", MyLoginUser.getUserid());
-									helpers.insert(c, "tstable");
+									helpers.insert(c, DBOtherBaseHelper.TABLE_NAME_TISHENG);
 								}
 								return intent;
 							}
@@ -180,8 +181,7 @@ public class PushActionActivity extends Activity {
 							// until the answer opens the web target or the conversations tab.
 							if (zy_type.equals("zywk")){
 								Intent pushYxxWeb = MyLoginUser.getIntent(this, pm);
-								boolean is=AppMethod.isWifiActive(this);
-								if(is){
+								if(AppMethod.isWifiActive(this)){
 									return pushYxxWeb;
 								}
 								//当前网络为非WIFI连接
